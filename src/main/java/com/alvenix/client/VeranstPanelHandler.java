@@ -1,0 +1,22 @@
+package com.alvenix.client;
+
+import com.alvenix.Platz;
+
+/**
+ * Callbacks a panel offers for seat-plan drawing and block selection.
+ */
+public interface VeranstPanelHandler  {
+
+  public abstract void repaintPlatz(Platz platz);
+  public abstract void centerBlock(int x,int y);
+  /** Setzt den aktuellen Block im SeatPlan in Abh. des Abschnitts
+  **/
+  public abstract void setBlockBez(String blockBez);
+  public abstract String getBlockBez();
+  public abstract void initSitzPlanPanel(boolean focus);
+  /**
+   * The int argument is passed straight through as the zoom detail for the seat plan.
+   */
+  public abstract void showSeatplanDetail(int plandetailVergroessern);
+  public abstract void initPlatzList();
+}
