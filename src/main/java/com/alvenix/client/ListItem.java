@@ -9,6 +9,7 @@ import com.alvenix.VeranstData;
 import com.alvenix.Veranstaltung;
 import com.alvenix.util.ImagePanel;
 import com.alvenix.util.ResourceStrings;
+import com.alvenix.util.ToolTipDetail;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -419,7 +420,7 @@ public class ListItem extends ListPanel {
 															  ToolTipDetail.getHinweisDetails(texte, 50), 
 															  new Point(50, 0)));
 				}
-				temp.init(params, text);
+				temp.init(params, text, params.listFontColor);
                 comp[1] = temp;
 
                 // uhrzeit must hold at least four characters in HHMM form. For example, "1930"

@@ -2,6 +2,7 @@ package com.alvenix.client;
 
 import com.alvenix.Platz;
 import com.alvenix.PlatzGruppe;
+import com.alvenix.SaalObjektData;
 import com.alvenix.util.Helfer;
 import com.alvenix.util.ResourceStrings;
 import com.alvenix.util.SitzPlanHelper;
@@ -141,9 +142,9 @@ public void handleUebersicht(){
 				// replaces the section objects and the section index is reset to 0 before the
 				// overview marks it.
 				if (params.aktVeranstData.sitzplanParameter.multiLevel){
-					abschnittSeatPlanObjects = params.aktVeranstData.saalObjektData;
+					helper.abschnittSeatPlanObjects = params.aktVeranstData.saalObjektData;
 					ebene0 = true;
-					abschnittSeatPlanDimension = seatPlanDimension;
+					helper.abschnittSeatPlanDimension = helper.seatPlanDimension;
 					initSitzPlanPanel(false);
 					initSitzPlanUebersicht2Panel();
 					params.abschnitt=0;
@@ -173,15 +174,15 @@ public void handleUebersicht(){
 			// their init calls.
 			ebene0 = params.aktVeranstData.sitzplanParameter.multiLevel;
 			params.abschnitt=0;
-			abschnittCache = null;
+			helper.abschnittCache = null;
 			// The section cache is emptied on every init so no section from an earlier event is
 			// reused.
-			abschnittCache = new Hashtable<>(10);
-			seatPlanObjects = params.aktVeranstData.saalObjektData;
+			helper.abschnittCache = new Hashtable<>(10);
+			helper.seatPlanObjects = params.aktVeranstData.saalObjektData;
 			changeColor(params.aktVeranstData.saalObjektData.grafikElemente);
-			seatPlanDimension = SitzPlanHelper.getSeatplanDimension(seatPlanObjects,params.aktVeranstData.sitzplanParameter.platzBreite,params.aktVeranstData.sitzplanParameter.platzHoehe);
-			abschnittSeatPlanObjects = params.aktVeranstData.saalObjektData;
-			abschnittSeatPlanDimension = SitzPlanHelper.getSeatplanDimension(abschnittSeatPlanObjects,params.aktVeranstData.sitzplanParameter.platzBreite,params.aktVeranstData.sitzplanParameter.platzHoehe);
+			helper.seatPlanDimension = SitzPlanHelper.getSeatplanDimension(helper.seatPlanObjects,params.aktVeranstData.sitzplanParameter.platzBreite,params.aktVeranstData.sitzplanParameter.platzHoehe);
+			helper.abschnittSeatPlanObjects = params.aktVeranstData.saalObjektData;
+			helper.abschnittSeatPlanDimension = SitzPlanHelper.getSeatplanDimension(helper.abschnittSeatPlanObjects,params.aktVeranstData.sitzplanParameter.platzBreite,params.aktVeranstData.sitzplanParameter.platzHoehe);
 
 			blockBez = "";
 			this.setAktPlatzauswahlDimension(sitzPlanParentPanel.getSize().width, sitzPlanParentPanel.getSize().height);
@@ -284,8 +285,8 @@ public void handleUebersicht(){
 			// In the zoomed view the canvas is at least the parent size minus 21 and otherwise the
 			// plan size plus 15 percent. The integer division drops remainders: a width of 1250
 			// gives 1250 + 12*15 = 1430, and any width under 100 gets no margin.
-			aktPlatzAuswahlDimension = new Dimension(Math.max(sitzPlanParentPanel.getSize().width-21,abschnittSeatPlanDimension.width+abschnittSeatPlanDimension.width/100*15),
-										 																			Math.max(sitzPlanParentPanel.getSize().height-21,abschnittSeatPlanDimension.height+abschnittSeatPlanDimension.height/100*15));
+			aktPlatzAuswahlDimension = new Dimension(Math.max(sitzPlanParentPanel.getSize().width-21,helper.abschnittSeatPlanDimension.width+helper.abschnittSeatPlanDimension.width/100*15),
+										 																			Math.max(sitzPlanParentPanel.getSize().height-21,helper.abschnittSeatPlanDimension.height+helper.abschnittSeatPlanDimension.height/100*15));
 				backButton.setLabel(ResourceStrings.getResource("uebersicht"));
 			} else{
 				// In the overview view the plan is fitted into the parent with a 50 pixel border
@@ -296,7 +297,7 @@ public void handleUebersicht(){
 			}
 			sitzPlanParentPanel.removeAll();
 			sitzPlanPanel = new SitzPlanPanel(params,manager);
-			sitzPlanPanel.init(abschnittSeatPlanObjects,platzList,this,true,true,ebene0,true,aktPlatzAuswahlDimension, abschnittSeatPlanDimension);
+			sitzPlanPanel.init(helper.abschnittSeatPlanObjects,platzList,helper,this,this,true,true,ebene0,true,aktPlatzAuswahlDimension);
 			sitzPlanPanel.setSize(aktPlatzAuswahlDimension);
 			sitzPlanPanel.highLightBlock(blockBez);
 			sitzPlanScrollPane = new ScrollPane();
@@ -356,7 +357,7 @@ public void handleUebersicht(){
 					if (sitzPlanUebersicht2Panel==null){
 						sitzPlanUebersicht2Panel = new SitzPlanPanel(params,manager);
 					}
-					sitzPlanUebersicht2Panel.init(abschnittSeatPlanObjects,platzList,this,true,true,ebene0,false,u2Dim,abschnittSeatPlanDimension);
+					sitzPlanUebersicht2Panel.init(helper.abschnittSeatPlanObjects,platzList,helper,this,this,true,true,ebene0,false,u2Dim);
 					sitzPlanUebersicht2Panel.setSize(u2Dim);
 					sitzPlanUebersicht2Panel.setBounds(1, 1, sitzPlanUebersicht2ParentPanel.getSize().width-2,sitzPlanUebersicht2ParentPanel.getSize().height-2);
 					sitzPlanUebersicht2ParentPanel.add(sitzPlanUebersicht2Panel);
@@ -381,7 +382,7 @@ public void handleUebersicht(){
 			sitzPlanUebersichtParentPanel.removeAll();
 			if (sitzPlanUebersichtPanel==null)
 				sitzPlanUebersichtPanel = new SitzPlanPanel(params,manager);
-			sitzPlanUebersichtPanel.init(seatPlanObjects,platzList,this,true,true,ebene0,false,uDim,seatPlanDimension);
+			sitzPlanUebersichtPanel.init(helper.seatPlanObjects,platzList,helper,this,this,true,true,ebene0,false,uDim);
 			sitzPlanUebersichtPanel.setSize(uDim);
 			sitzPlanUebersichtPanel.setBounds(1, 1, sitzPlanUebersichtParentPanel.getSize().width-2,sitzPlanUebersichtParentPanel.getSize().height-2);
 			sitzPlanUebersichtParentPanel.add(sitzPlanUebersichtPanel);
@@ -403,6 +404,31 @@ public void handleUebersicht(){
 public void setCenterScrollPosition(int x, int y){
 	Dimension d = sitzPlanScrollPane.getSize();
 	sitzPlanScrollPane.setScrollPosition(x-d.width/2,y-d.height/2);
+}
+/**
+ * Centres the plan on the point (x, y) of the plan's coordinates, as the plan panel draws it.
+ */
+public void centerBlock(int x, int y){
+	aktPlatzXcoords = sitzPlanPanel.getCenterX() + (int)(x*sitzPlanPanel.getFaktor());
+	aktPlatzYcoords = sitzPlanPanel.getCenterY() + (int)(y*sitzPlanPanel.getFaktor());
+	setCenterScrollPosition(aktPlatzXcoords,aktPlatzYcoords);
+}
+/**
+ * Opens a section of a multi-level plan (the way handleUebersicht goes back to level 0); a plan of
+ * one level is zoomed in.
+ */
+public void showSeatplanDetail(int abschnitt){
+	if (params.aktVeranstData.sitzplanParameter.multiLevel){
+		params.abschnitt = abschnitt;
+		SaalObjektData abschnittObjects = helper.getSaalobjectData(params);
+		if (abschnittObjects==null){manager.showPanel(0);return;}
+		helper.abschnittSeatPlanObjects = abschnittObjects;
+		helper.abschnittSeatPlanDimension = SitzPlanHelper.getSeatplanDimension(abschnittObjects,params.aktVeranstData.sitzplanParameter.platzBreite,params.aktVeranstData.sitzplanParameter.platzHoehe);
+		ebene0 = false;
+		initSitzPlanPanel(true);
+		initSitzPlanUebersicht2Panel();
+		sitzPlanUebersichtPanel.selectAktAbschnitt(abschnitt);
+	} else initSitzPlanPanel(true);
 }
 public void setPlatzGruppen(PlatzGruppe[] platzGruppen){
 	this.platzGruppen = platzGruppen;
