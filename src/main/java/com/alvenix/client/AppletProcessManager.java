@@ -278,7 +278,7 @@ public class AppletProcessManager extends ExpressProcessManager {
         // shown again set it after this point.
         params.erneutAnzeigen = false;
         if(panelTyp < 1){
-            return super.getNextPanelTyp();
+            return super.getNextPanelTyp(panelTyp);
         }
         switch(panelTyp){
             case 1: return getStartPanelTyp();

@@ -3,6 +3,9 @@ package com.alvenix.client;
 import com.alvenix.util.ResourceStrings;
 
 import java.awt.Button;
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Vector;
 
 /**
@@ -17,23 +20,46 @@ public class ExpressErrorPanel extends LightErrorPanel {
     public ExpressErrorPanel(ExpressProcessManager manager) {
         super(manager);
         params = manager.params;
+
+        jaButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                setVisible(false);
+                weiter();
+            }
+        });
+        jaButton.setBackground(Color.lightGray);
+        add(jaButton);
+        neinButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                setVisible(false);
+                zurueck();
+            }
+        });
+        neinButton.setBackground(Color.lightGray);
+        add(neinButton);
     }
 
-    public void setErrorCode(int code) {
+    public void setCode(int code) {
         super.setCode(code);
 
-        // Code -506 is a yes/no question. Two 150 wide buttons are spaced evenly: with a width of
-        // 600, the gap is 100, so the buttons start at x 100 and 350, 45 pixels above the bottom
-        // edge.
+        // Code -506 is a yes/no question in place of OK. Two 150 wide buttons are spaced evenly
+        // in the popup, which is half the panel: with a popup width of 600, the gap is 100, so the
+        // buttons start at x 100 and 350, 45 pixels above the bottom edge.
         if (code == -506) {
             jaButton.setVisible(true);
             jaButton.setLabel(ResourceStrings.getResource("ja"));
-            jaButton.setBounds(((params.appletWidth - 300) / 3), (params.appletHeight -
+            jaButton.setBounds(((params.panelWidth / 2 - 300) / 3), (params.panelHeight / 2 -
                 25 - 20), 150, 25);
             neinButton.setLabel(ResourceStrings.getResource("nein"));
-            neinButton.setBounds(((params.appletWidth - 300) / 3) * 2 + 150, (
-                params.appletHeight - 25 - 20), 
+            neinButton.setBounds(((params.panelWidth / 2 - 300) / 3) * 2 + 150, (
+                params.panelHeight / 2 - 25 - 20), 
                 150, 25);
+            neinButton.setVisible(true);
+            okButton.setVisible(false);
+        } else {
+            okButton.setVisible(true);
+            jaButton.setVisible(false);
+            neinButton.setVisible(false);
         }
     }
 
