@@ -602,6 +602,9 @@ public class EingabePanel extends PopupPanel {
     public void speichernButtonAktionPerformed() {
         int ret;
 
+        // Every branch starts hidden here, so that a branch that opens this popup again (1002 or
+        // 1004 with errors) leaves it shown.
+        setVisible(false);
         if (hinweisCode == 1002) {
             PanelList list = (PanelList)textScrollPane.getComponent(0);
             Vector rabattCardVector = new Vector();
@@ -742,8 +745,6 @@ public class EingabePanel extends PopupPanel {
                 manager.personalisiereTickets();
             }
         }
-        // Every branch ends hidden here, including branches that already opened another panel.
-        setVisible(false);
     }
 
 

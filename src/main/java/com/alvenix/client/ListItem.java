@@ -141,7 +141,7 @@ public class ListItem extends ListPanel {
         {14, DYNAMIC},
         {DYNAMIC},
         {DYNAMIC},
-        {125, 125, 125, 125, DYNAMIC},
+        {70, 100, 75, 100, 100, 85},
         {DYNAMIC},
 		{DYNAMIC}
 	};
@@ -384,7 +384,7 @@ public class ListItem extends ListPanel {
 						height += 2;
 						y = 1;
 					}
-					if (i == 3) {
+					if (i == 3 || i == 5) {
 						height += 2;
 						y = 1;
 					}
@@ -628,15 +628,18 @@ public class ListItem extends ListPanel {
 				if (appletBuchErg.buchErg.personalisieren.compareTo("J") == 0) {
 					asterix = "*";
 				}
-				comp[0] = new Label(ResourceStrings.getResource("nachname") + ":" + asterix + " ", Label.RIGHT);
-                comp[1] = new TextField(appletBuchErg.getNachname());
+				comp[0] = new Label(ResourceStrings.getResource("vorname") + ":" + asterix + " ", Label.RIGHT);
+                comp[1] = new TextField(appletBuchErg.getVorname());
 				((TextField)comp[1]).setBackground(Color.white);
 				((TextField)comp[1]).setForeground(Color.black);
-				comp[2] = new Label(ResourceStrings.getResource("geburtsdatum") + ":" + asterix + " ", Label.RIGHT);
-                comp[3] = new TextField(appletBuchErg.getGeburtsdatum());
+				comp[2] = new Label(ResourceStrings.getResource("nachname") + ":" + asterix + " ", Label.RIGHT);
+                comp[3] = new TextField(appletBuchErg.getNachname());
 				((TextField)comp[3]).setBackground(Color.white);
 				((TextField)comp[3]).setForeground(Color.black);
-				comp[4] = new Label();
+				comp[4] = new Label(ResourceStrings.getResource("geburtsdatum") + ":" + asterix + " ", Label.RIGHT);
+                comp[5] = new TextField(appletBuchErg.getGeburtsdatum());
+				((TextField)comp[5]).setBackground(Color.white);
+				((TextField)comp[5]).setForeground(Color.black);
 				break;
 			case BESUCHERDATENERGEBNISITEM:
 				String ergebnisText = (String)value;
