@@ -318,6 +318,12 @@ public class BoxOffice
         ExpressData d = fuellen(new ExpressData(), v, zahl(a, "textbuchungmodus"));
         for (PlatzGruppe g : v.gruppen)
             d.preise.remove("" + g.platzGruppe + RABATTKARTE);
+        // vouchers are redeemed in the full shop only: the express booking has no voucher popup
+        List<Zahlart> ohneGutschein = new ArrayList<>();
+        for (Zahlart z : zahlArten)
+            if (z.typ != 'g')
+                ohneGutschein.add(z);
+        d.zahlArten = ohneGutschein.toArray(new Zahlart[0]);
         return ok1(d);
     }
 

@@ -131,6 +131,11 @@ public abstract class ProcessManager
         {
             this.params.helpDialog.setVisible(false);
         }
+        // NULLPANEL has no panel (getPanel(1) is null): the browser has been sent to another page
+        if (nt == ProcessManager.NULLPANEL)
+        {
+            return;
+        }
         // values below 1 are error codes, values above 1000 are hint codes
         if (nt < 1)
         {

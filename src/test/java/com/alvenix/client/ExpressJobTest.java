@@ -1,11 +1,18 @@
 package com.alvenix.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import applethost.AppletHost;
+import boxoffice.Bestellung;
+import boxoffice.KundenKonto;
+import boxoffice.Mail;
+import boxoffice.Sitz;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
-class ExpressJobTest extends AppletTestSupport
+class ExpressJobTest extends CheckoutTestSupport
 {
     @Test
     void expressStartLoadsThePagesEventWithCountsPerPlaceGroupAndSaleType() throws Exception
@@ -16,5 +23,72 @@ class ExpressJobTest extends AppletTestSupport
         assertTrue(first instanceof ExpressTextVeranstDataPanel);
         assertEquals(103, express.params.aktVeranstData.veranstaltung.schluessel);
         assertTrue(labels(first).contains("Normalpreis"), labels(first));
+    }
+
+    @Test
+    void aNewCustomerBooksAndCompletesInOneStepAndGetsTheConfirmation() throws Exception
+    {
+        ExpressApplet express = express();
+        book((TextVeranstDataPanel) express.params.currentPanel, 2);
+        KundenZustellZahlArtPanel order = (KundenZustellZahlArtPanel) express.params.currentPanel;
+        NeuKundePanel kunde = order.kundenHandlerPanel.neuKundePanel;
+        text(kunde.nameTextField, "Neumann");
+        text(kunde.vornameTextField, "Nina");
+        text(kunde.strasseTextField, "Ringstra\u00dfe");
+        text(kunde.hausNrTextField, "5");
+        text(kunde.plzTextField, "12345");
+        text(kunde.ortTextField, "Musterstadt");
+        text(kunde.emailTextField, "nina@example.org");
+        tick(box(order, "Postversand (3.50 EUR)"));
+        choose(order.zahlartPanel.zahlArtenAuswahl, "Rechnung");
+        click(order.weiterButton);
+
+        KundenKonto neu = server.office.kundenMitEmail("nina@example.org").get(0);
+        assertEquals("Neumann", neu.kunde.nachname);
+        Bestellung auftrag = order();
+        assertEquals(neu.getNummer(), auftrag.kundennummer);
+        assertTrue(auftrag.abgeschlossen);
+        assertTrue(auftrag.plaetze.stream().allMatch(sitz -> sitz.zustand == Sitz.VERKAUFT));
+        assertEquals(2, auftrag.plaetze.size());
+        Mail mail = server.office.getMails().get(0);
+        assertEquals(134, mail.command);
+        assertEquals("nina@example.org", mail.to);
+        assertTrue(mail.body.contains("Kundennummer:") && mail.body.contains(String.valueOf(neu.getNummer())), mail.body);
+
+        assertEquals(17, express.manager.getAktPanelTyp());
+        String closing = screenText(express.params.currentPanel);
+        assertTrue(closing.contains("Auftragsnummer: " + auftrag.nr) && closing.contains("Zahlart: Rechnung"), closing);
+        confirm(express.params.currentPanel, -29);
+        assertEquals(List.of("http://127.0.0.1:8080/bestaetigung.html?mandant=001&kassierer=web&auftragsnr=" + auftrag.nr
+            + "&auftragscode=" + auftrag.code + "&language=de _self"), AppletHost.shownDocuments);
+    }
+
+    @Test
+    void anExistingCustomerLogsInEditsAndPaysExternally() throws Exception
+    {
+        ExpressApplet express = express("kundenupdate", "true", "payurl", "/pay");
+        book((TextVeranstDataPanel) express.params.currentPanel, 2);
+        KundenZustellZahlArtPanel order = (KundenZustellZahlArtPanel) express.params.currentPanel;
+        KundenHandlerPanel kunde = order.kundenHandlerPanel;
+        tick(kunde.bereitsKundeRadioButton);
+        text(kunde.bereitsKundePanel.emailTextField, "erika@example.org");
+        text(kunde.bereitsKundePanel.passwortTextField, "geheim1");
+        click(kunde.bereitsKundePanel.kundeSuchenButton);
+        assertEquals("Mustermann", kunde.neuKundePanel.nameTextField.getText());
+        assertFalse(kunde.neuKundePanel.nameTextField.isEnabled());
+        text(kunde.neuKundePanel.faxVorwahlTextField, "0221");
+        text(kunde.neuKundePanel.faxRufnummerTextField, "445566");
+        tick(box(order, "Postversand (3.50 EUR)"));
+        choose(order.zahlartPanel.zahlArtenAuswahl, "Online-Wallet");
+        click(order.weiterButton);
+
+        assertEquals("445566", server.office.getKunde(5001).kunde.faxRufnummer);
+        Bestellung auftrag = order();
+        assertEquals(5001, auftrag.kundennummer);
+        assertEquals(Bestellung.WARTET_AUF_ZAHLUNG, auftrag.status);
+        assertEquals(List.of("http://127.0.0.1:" + server.getPort() + "/pay?mandant=001&kassierer=web&auftragsnr=" + auftrag.nr
+            + "&auftragscode=" + auftrag.code + "&language=de&bgc=eef2f7&framec=2f4f6f&lbgc=ffffff&fontc=000000&mod=OGEM _self"),
+            AppletHost.shownDocuments);
+        assertTrue(server.office.getMails().isEmpty());
     }
 }
