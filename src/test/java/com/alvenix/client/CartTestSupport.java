@@ -21,10 +21,15 @@ abstract class CartTestSupport extends AppletTestSupport
         params.addAll(Arrays.asList(namesAndValues));
         ShopApplet shop = shop(params.toArray(new String[0]));
         click(shop.params.currentPanel.weiterButton);
-        TextVeranstDataPanel bestSeat = (TextVeranstDataPanel) shop.params.currentPanel;
+        book((TextVeranstDataPanel) shop.params.currentPanel, count);
+        return shop;
+    }
+
+    /** Picks the count of the first place group's first sale type and goes on. */
+    static void book(TextVeranstDataPanel bestSeat, int count) throws Exception
+    {
         onEventThread(() -> ((Choice) bestSeat.anzahlList.liste[0].getComponent(0)).select(count));
         click(bestSeat.weiterButton);
-        return shop;
     }
 
     /** The seats of event 103 that are not free in the servlet stand-in. */

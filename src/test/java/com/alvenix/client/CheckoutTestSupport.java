@@ -51,13 +51,6 @@ abstract class CheckoutTestSupport extends CartTestSupport
         return (ZustellZahlArtPanel) panel();
     }
 
-    /** Picks the count of the first place group's first sale type and goes on. */
-    static void book(TextVeranstDataPanel bestSeat, int count) throws Exception
-    {
-        onEventThread(() -> ((Choice) bestSeat.anzahlList.liste[0].getComponent(0)).select(count));
-        click(bestSeat.weiterButton);
-    }
-
     /** The only order in the servlet. */
     Bestellung order()
     {
