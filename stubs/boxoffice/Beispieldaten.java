@@ -61,7 +61,7 @@ final class Beispieldaten
             zahlart(1, "Kreditkarte", 'k', "", 'I', 'N'),
             zahlart(2, "Lastschrift", 'l', "", 'I', 'J'),
             zahlart(3, "Gutschein", 'g', "", 'I', 'N'),
-            zahlart(4, "Rechnung", 'd', "", 'I', 'N'),
+            zahlart(4, "Bezahlung an der Kasse", 'd', "", 'I', 'N'),
             zahlart(5, "Online-Wallet", 'w', "OGEM", 'I', 'N'),
             zahlart(6, "Kreditkarte (Ausland)", 'k', "", 'A', 'N'),
             zahlart(7, "Online-Wallet (Ausland)", 'w', "OGEM", 'A', 'N')};

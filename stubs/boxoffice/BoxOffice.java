@@ -1216,11 +1216,11 @@ public class BoxOffice
         }
         Gutschein g = gutscheine.get(nr);
         if (g == null)
-            return fehler(-343, "Gutschein " + nr + " unbekannt");
+            return fehler(-349, "Gutschein " + nr + " unbekannt");
         if (g.rest <= 0)
             return fehler(-344, "Gutschein " + nr + " ist bereits eingelöst");
         if (datum(g.gueltigBis).isBefore(LocalDate.now()))
-            return fehler(-345, "Gutschein " + nr + " war nur bis " + g.gueltigBis + " gültig");
+            return fehler(-344, "Gutschein " + nr + " war nur bis " + g.gueltigBis + " gültig");
         double offen = b.offenerBetrag();
         if (offen <= 0)
             return fehler(-347, "Der Auftrag ist bereits bezahlt");

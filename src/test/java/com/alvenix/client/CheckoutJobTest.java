@@ -55,7 +55,7 @@ class CheckoutJobTest extends CheckoutTestSupport
 
         tick(box(pay, "Postversand (3.50 EUR)"));
         assertEquals(1, order().zustellart.nr);
-        assertEquals(List.of("Kreditkarte", "Lastschrift", "Rechnung", "Online-Wallet"), items(zahlart.zahlArtenAuswahl));
+        assertEquals(List.of("Kreditkarte", "Lastschrift", "Bezahlung an der Kasse", "Online-Wallet"), items(zahlart.zahlArtenAuswahl));
         text(zahlart.kreditKartenNrTextField, "4111111111111112");
         click(pay.weiterButton);
         confirm(pay, -253);
@@ -92,7 +92,7 @@ class CheckoutJobTest extends CheckoutTestSupport
     {
         ZustellZahlArtPanel pay = checkout("confirmationurl", "http://127.0.0.1:8080/bestaetigung.html");
         tick(box(pay, "Hinterlegung an der Abendkasse"));
-        choose(pay.zahlartPanel.zahlArtenAuswahl, "Rechnung");
+        choose(pay.zahlartPanel.zahlArtenAuswahl, "Bezahlung an der Kasse");
         click(pay.weiterButton);
 
         Bestellung order = order();

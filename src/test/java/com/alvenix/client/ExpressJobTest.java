@@ -40,7 +40,7 @@ class ExpressJobTest extends CheckoutTestSupport
         text(kunde.ortTextField, "Musterstadt");
         text(kunde.emailTextField, "nina@example.org");
         tick(box(order, "Postversand (3.50 EUR)"));
-        choose(order.zahlartPanel.zahlArtenAuswahl, "Rechnung");
+        choose(order.zahlartPanel.zahlArtenAuswahl, "Bezahlung an der Kasse");
         click(order.weiterButton);
 
         KundenKonto neu = server.office.kundenMitEmail("nina@example.org").get(0);
@@ -57,7 +57,7 @@ class ExpressJobTest extends CheckoutTestSupport
 
         assertEquals(17, express.manager.getAktPanelTyp());
         String closing = screenText(express.params.currentPanel);
-        assertTrue(closing.contains("Auftragsnummer: " + auftrag.nr) && closing.contains("Zahlart: Rechnung"), closing);
+        assertTrue(closing.contains("Auftragsnummer: " + auftrag.nr) && closing.contains("Zahlart: Bezahlung an der Kasse"), closing);
         confirm(express.params.currentPanel, -29);
         assertEquals(List.of("http://127.0.0.1:8080/bestaetigung.html?mandant=001&kassierer=web&auftragsnr=" + auftrag.nr
             + "&auftragscode=" + auftrag.code + "&language=de _self"), AppletHost.shownDocuments);
