@@ -95,6 +95,7 @@ public class ErrorPanel extends LightErrorPanel
         }
         // For -280 no state changes; the panel is simply dismissed.
         setVisible(false);
+        params.currentPanel.weiterButton.setEnabled(true);
     }
 
     /**

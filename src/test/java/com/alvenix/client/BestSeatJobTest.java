@@ -40,7 +40,7 @@ class BestSeatJobTest extends AppletTestSupport
     }
 
     @Test
-    void whenNoSeatsFitSideBySideYesBooksWithTheNextBookingType() throws Exception
+    void whenNoSeatsFitSideBySideNoLetsTheUserAskAgainAndYesBooksWithTheNextBookingType() throws Exception
     {
         for (Sitz seat : server.office.getVeranstaltung(103).sitze)
             if (seat.gruppe == 'a' && Integer.parseInt(seat.platz) % 3 == 0)
@@ -53,6 +53,12 @@ class BestSeatJobTest extends AppletTestSupport
         ErrorPanel question = (ErrorPanel) counts.errorPanel;
         assertEquals(-506, question.errorCode);
         assertTrue(server.office.auftraege.isEmpty());
+        click(question.neinButton);
+        assertFalse(question.isVisible());
+        assertTrue(counts.weiterButton.isEnabled());
+        click(counts.weiterButton);
+        assertTrue(question.isVisible());
+        assertEquals(-506, question.errorCode);
         click(question.jaButton);
 
         assertFalse(question.isVisible());
