@@ -68,13 +68,14 @@ public class AppletProcessManager extends ExpressProcessManager {
     }
     
     /**
-     * Panel 7 is shown whenever personalisation is possible. With mandatory personalisation still
+     * Panel 7 is shown here when a question follows. With mandatory personalisation still
      * undone, -150 asks for visitor data. With optional personalisation, -280 is returned. When
-     * neither applies, 7 is returned without being shown here.
+     * neither applies, or the mandatory visitor data are saved, 7 is returned without being shown
+     * here: the caller shows it, and showing it twice would hide it.
      */
     protected int checkPersonalisierung(){
         int ret = 7;
-        if(params.personalisieren || params.personalisierungsPflicht){
+        if(params.personalisierungsPflicht ? !params.personalisiert : params.personalisieren){
 			showPanel(ret);    
 			if(params.personalisierungsPflicht){
 			    if(!params.personalisiert){
@@ -1246,6 +1247,7 @@ public class AppletProcessManager extends ExpressProcessManager {
             params.erneutAnzeigen = true;
             this.showPanel(7);
             if(temp.ret > 0){   
+                params.personalisiert = true;
                 showPanel(-282);
             }
             else{

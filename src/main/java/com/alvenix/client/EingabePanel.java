@@ -272,6 +272,7 @@ public class EingabePanel extends PopupPanel {
                 ((PanelList)inPanel).autoSize();
             }
 
+            setZeilenumbrueche(textVector, ResourceStrings.getResource(hinweisCode == 1002 ? "rabattCardHinweis" : "personalisierungsHinweis"));
             for (int i=0; i<textVector.size(); i++){
                 Label label = new Label(((TextDetails)textVector.elementAt(i)).text);
                 label.setBounds(0, i*25, params.panelWidth / 4 * 3 - 20, 25);

@@ -1,6 +1,7 @@
 package com.alvenix.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -94,5 +95,34 @@ class CartJobTest extends CartTestSupport
         assertEquals("Anna", seat.besucherVorname);
         assertEquals("Muster", seat.besucherNachname);
         assertEquals("01.02.1990 00:00:00", seat.besucherGeburtstag);
+    }
+
+    @Test
+    void mandatoryVisitorDataAreAskedForInTheCartUntilTheyAreSaved() throws Exception
+    {
+        ShopApplet shop = shop("veranstaltung", "104", "showstartpanel", "false");
+        SeatPlanJobTest.clickSeat((VeranstDataFullPanel) shop.params.currentPanel, server.office.getSitz(104, 1));
+        click(shop.params.currentPanel.weiterButton);
+        WarenkorbPanel cart = (WarenkorbPanel) shop.params.currentPanel;
+        assertEquals(-150, shownError(cart));
+
+        click(button(cart.errorPanel, "OK"));
+        EingabePanel popup = (EingabePanel) cart.hinweisPanel;
+        assertTrue(labels(popup).contains("|Bitte geben Sie für jedes Ticket Nachname und Geburtsdatum"), labels(popup));
+        List<TextField> fields = all(popup, TextField.class);
+        onEventThread(() -> {
+            fields.get(0).setText("Anna");
+            fields.get(1).setText("Muster");
+            fields.get(2).setText("1.2.1990");
+        });
+        click(popup.speichernButton);
+        assertEquals(-282, shownError(cart));
+        click(button(cart.errorPanel, "OK"));
+
+        release(button(cart, "Ändern"));
+        click(shop.params.currentPanel.weiterButton);
+        assertEquals(cart, shop.params.currentPanel);
+        assertTrue(cart.isVisible());
+        assertFalse(cart.errorPanel.isVisible());
     }
 }
