@@ -38,8 +38,8 @@ public class AbschlussPanel extends AppletPanel {
 
   public void init() {
     super.init();
-    initTextPanel();
     zurueckButton.setLabel(ResourceStrings.getResource("ok"));
+    initTextPanel();
     // Centred horizontally, 150 wide, and 20 above the bottom edge.
     zurueckButton.setBounds((params.appletWidth - 150) / 2, params.appletHeight - 25 - 20, 150, 25);
     // Only the zurueck button stays visible, so it is the single way out of this panel.

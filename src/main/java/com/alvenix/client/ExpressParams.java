@@ -82,6 +82,7 @@ public class ExpressParams extends LightAppletParams  {
 		gutscheinVec = null;
 		auftragNachsatz = true;
 		mandantAdresse = true;
+		kundenButtonVisible = false;
 
 		// The field values set above are defaults. The applet parameters read from here on
 		// override them.

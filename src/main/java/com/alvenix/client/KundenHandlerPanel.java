@@ -40,6 +40,7 @@ public class KundenHandlerPanel extends Panel
 	public KundenHandlerPanel(ProcessManager manager)
 	{
 		super();
+		setLayout(null);
 
 		this.manager = manager;
 		neuKundeRadioButton.setLabel(ResourceStrings.getResource("neuKunde"));

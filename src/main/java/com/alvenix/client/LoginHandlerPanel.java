@@ -29,6 +29,7 @@ public class LoginHandlerPanel extends Panel {
 
       public LoginHandlerPanel(ProcessManager manager) {
             super();
+            setLayout(null);
             this.manager = manager;
             add(datenEingeben1Label);
             add(datenEingeben2Label);

@@ -16,6 +16,7 @@ public class LoginHinweisPanel extends Panel {
        */
       public LoginHinweisPanel(LightAppletParams params) {
             super();
+            setLayout(null);
 	    LightAppletPanel.setLabelLookandFeel(loginHinweisLabel1, ResourceStrings.getResource("hinweis")+":", params.font, params);
 	    LightAppletPanel.setLabelLookandFeel(loginHinweisLabel2, ResourceStrings.getResource("emailhinweisText1"), params.font, params);
 	    LightAppletPanel.setLabelLookandFeel(loginHinweisLabel3, ResourceStrings.getResource("emailhinweisText2"), params.font, params);

@@ -90,6 +90,7 @@ public class SuchKritPanel extends AppletPanel {
     addBlackWhiteComponent(freitag);
     addBlackWhiteComponent(samstag);
     addBlackWhiteComponent(sonntag);
+    veranstListParentPanel.setLayout(null);
     veranstListParentPanel.setBackground(params.listTitleBackgroundColor);
     veranstListParentPanel.setForeground(params.listTitleFontColor);
     montag.setState(true);

@@ -59,6 +59,7 @@ public class ZahlartPanel extends Panel
   {
     this.manager = manager;                                                     // Panel-Manager
     this.params = params;
+    setLayout(null);
 
     LightAppletPanel.setLabelLookandFeel(zahlArtLabel,                           
                                 ResourceStrings.getResource("bezahlArt")+":",2,params);

@@ -116,6 +116,17 @@ abstract class AppletTestSupport
         return texts.toString();
     }
 
+    /** Lays the screen out again, as AWT does when the frame is resized or a popup comes and goes. */
+    static void relayout(Container screen) throws Exception
+    {
+        onEventThread(() -> {
+            for (Container part : all(screen, Container.class))
+                part.invalidate();
+            screen.invalidate();
+            screen.validate();
+        });
+    }
+
     static Button button(Container root, String label)
     {
         for (Button button : all(root, Button.class)) {

@@ -12,6 +12,7 @@ import boxoffice.Mail;
 import boxoffice.Sitz;
 import java.awt.Checkbox;
 import java.awt.Choice;
+import java.awt.Rectangle;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -47,7 +48,7 @@ class CheckoutJobTest extends CheckoutTestSupport
     }
 
     @Test
-    void deliveryTypeGivesThePaymentTypesAndVoucherAndDirectDebitCompleteTheOrder() throws Exception
+    void deliveryTypeGivesThePaymentTypesAndVoucherAndDirectDebitCompleteAPrintAtHomeOrder() throws Exception
     {
         ZustellZahlArtPanel pay = checkout();
         ZahlartPanel zahlart = pay.zahlartPanel;
@@ -66,6 +67,10 @@ class CheckoutJobTest extends CheckoutTestSupport
         assertTrue(all(voucher, Checkbox.class).stream().anyMatch(b -> b.getLabel().startsWith("Nr.: 500,")));
         click(voucher.speichernButton);
         assertEquals(20.00, order().bezahlt);
+        relayout(pay);
+        assertEquals(new Rectangle(485, 23, 150, 20), zahlart.gutscheinButton.getBounds());
+        tick(box(pay, "print@home"));
+        confirm(pay, -19);
 
         choose(zahlart.zahlArtenAuswahl, "Lastschrift");
         confirm(pay, -9);
@@ -75,7 +80,7 @@ class CheckoutJobTest extends CheckoutTestSupport
 
         Bestellung order = order();
         assertTrue(order.abgeschlossen);
-        assertEquals(59.50, order.bezahlt);
+        assertEquals(56.00, order.bezahlt);
         assertTrue(order.plaetze.stream().allMatch(sitz -> sitz.zustand == Sitz.VERKAUFT));
         Mail mail = server.office.getMails().get(0);
         assertEquals("erika@example.org", mail.to);
@@ -84,7 +89,8 @@ class CheckoutJobTest extends CheckoutTestSupport
         String closing = screenText(panel());
         assertTrue(closing.contains("Auftragsnummer: " + order.nr + "\nAuftragscode: " + order.code), closing);
         assertTrue(closing.contains("Zahlart: Lastschrift"), closing);
-        assertTrue(closing.contains("-20.00 EUR Gutschein: 100\n \nOffener Betrag: 39.50 EUR"), closing);
+        assertTrue(closing.contains("-20.00 EUR Gutschein: 100\n \nOffener Betrag: 36.00 EUR"), closing);
+        assertEquals("Tickets anzeigen", panel().zurueckButton.getLabel());
     }
 
     @Test

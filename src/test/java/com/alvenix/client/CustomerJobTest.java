@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import boxoffice.Bestellung;
 import boxoffice.KundenKonto;
 import boxoffice.Mail;
+import java.awt.Rectangle;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -52,6 +53,9 @@ class CustomerJobTest extends CartTestSupport
         KundenLoginPanel login = login(shop);
         enter(login, "erika@example.org", "geheim1");
         onEventThread(() -> login.datenSchutzCheckbox.setState(true));
+        relayout(login);
+        assertEquals(new Rectangle(0, 22, login.loginHandlerPanel.getWidth(), 22), login.loginHandlerPanel.datenEingeben2Label.getBounds());
+        assertEquals(new Rectangle(0, 66, login.loginHinweisPanel.getWidth(), 22), login.loginHinweisPanel.loginHinweisLabel4.getBounds());
 
         click(login.weiterButton);
 

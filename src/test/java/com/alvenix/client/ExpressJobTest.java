@@ -9,6 +9,7 @@ import boxoffice.Bestellung;
 import boxoffice.KundenKonto;
 import boxoffice.Mail;
 import boxoffice.Sitz;
+import java.awt.Rectangle;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -76,6 +77,12 @@ class ExpressJobTest extends CheckoutTestSupport
         click(kunde.bereitsKundePanel.kundeSuchenButton);
         assertEquals("Mustermann", kunde.neuKundePanel.nameTextField.getText());
         assertFalse(kunde.neuKundePanel.nameTextField.isEnabled());
+        click(order.zurueckButton);
+        assertFalse(((AppletPanel) express.params.currentPanel).kundendatenAendernButton.isVisible());
+        click(express.params.currentPanel.weiterButton);
+        assertFalse(order.kundendatenAendernButton.isVisible());
+        relayout(order);
+        assertEquals(new Rectangle(330, 22, 200, 22), kunde.bereitsKundeRadioButton.getBounds());
         text(kunde.neuKundePanel.faxVorwahlTextField, "0221");
         text(kunde.neuKundePanel.faxRufnummerTextField, "445566");
         tick(box(order, "Postversand (3.50 EUR)"));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import applethost.AppletHost;
 import boxoffice.Sitz;
 import com.alvenix.Veranstaltung;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -67,6 +68,10 @@ class StartAndSearchJobTest extends AppletTestSupport
 
         assertEquals(5, shop.params.currentPanel.panelTyp);
         assertEquals(105, shop.params.aktVeranstData.veranstaltung.schluessel);
+        click(shop.params.currentPanel.zurueckButton);
+        assertEquals(search, shop.params.currentPanel);
+        relayout(search);
+        assertEquals(new Rectangle(0, 0, search.veranstListParentPanel.getWidth(), 22), search.veranstListHeader.getBounds());
     }
 
     @ParameterizedTest
