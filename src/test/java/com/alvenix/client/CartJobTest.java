@@ -82,13 +82,7 @@ class CartJobTest extends CartTestSupport
 
         click(button(cart.errorPanel, "Ja"));
         EingabePanel popup = (EingabePanel) cart.hinweisPanel;
-        List<TextField> fields = all(popup, TextField.class);
-        onEventThread(() -> {
-            fields.get(0).setText("Anna");
-            fields.get(1).setText("Muster");
-            fields.get(2).setText("1.2.1990");
-        });
-        click(popup.speichernButton);
+        saveVisitor(popup);
 
         assertEquals(-282, shownError(cart));
         Sitz seat = takenSeats().get(0);
@@ -109,13 +103,7 @@ class CartJobTest extends CartTestSupport
         click(button(cart.errorPanel, "OK"));
         EingabePanel popup = (EingabePanel) cart.hinweisPanel;
         assertTrue(labels(popup).contains("|Bitte geben Sie für jedes Ticket Nachname und Geburtsdatum"), labels(popup));
-        List<TextField> fields = all(popup, TextField.class);
-        onEventThread(() -> {
-            fields.get(0).setText("Anna");
-            fields.get(1).setText("Muster");
-            fields.get(2).setText("1.2.1990");
-        });
-        click(popup.speichernButton);
+        saveVisitor(popup);
         assertEquals(-282, shownError(cart));
         click(button(cart.errorPanel, "OK"));
 
@@ -124,5 +112,17 @@ class CartJobTest extends CartTestSupport
         assertEquals(cart, shop.params.currentPanel);
         assertTrue(cart.isVisible());
         assertFalse(cart.errorPanel.isVisible());
+    }
+
+    /** Enters Anna Muster, born 1.2.1990, in the visitor-data popup's row and saves it. */
+    static void saveVisitor(EingabePanel popup) throws Exception
+    {
+        List<TextField> fields = all(popup, TextField.class);
+        onEventThread(() -> {
+            fields.get(0).setText("Anna");
+            fields.get(1).setText("Muster");
+            fields.get(2).setText("1.2.1990");
+        });
+        click(popup.speichernButton);
     }
 }
