@@ -11,11 +11,11 @@ import java.util.Date;
 public class PlatzInfo implements Serializable
 {
     /**
-     * Shared static SimpleDateFormat, which is not thread-safe; constructing PlatzInfo objects
-     * concurrently can corrupt parsing. The layout expects e.g. "24.12.2023 19:30:00", day first
-     * with a 24-hour clock.
+     * One SimpleDateFormat per thread, since it is not thread-safe and seat records are built on
+     * several threads at once. The layout expects e.g. "24.12.2023 19:30:00", day first with a
+     * 24-hour clock.
      */
-    private static final SimpleDateFormat DB_DATEFORMAT = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+    private static final ThreadLocal<SimpleDateFormat> DB_DATEFORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat("dd.MM.yyyy HH:mm:ss"));
 
     public String mandant;
     public int auftragsnr;
@@ -126,7 +126,7 @@ public class PlatzInfo implements Serializable
         // are still parsed.
         try
         {
-            this.veranstDatum = DB_DATEFORMAT.parse(veranstDatum);
+            this.veranstDatum = DB_DATEFORMAT.get().parse(veranstDatum);
         }
         catch (Exception ex)
         {
@@ -134,7 +134,7 @@ public class PlatzInfo implements Serializable
         }
         try
         {
-            this.buchungsdatum = DB_DATEFORMAT.parse(buchungsdatum);
+            this.buchungsdatum = DB_DATEFORMAT.get().parse(buchungsdatum);
         }
         catch (Exception ex)
         {
@@ -142,7 +142,7 @@ public class PlatzInfo implements Serializable
         }
         try
         {
-            this.stornodatum = DB_DATEFORMAT.parse(stornodatum);
+            this.stornodatum = DB_DATEFORMAT.get().parse(stornodatum);
         }
         catch (Exception ex)
         {

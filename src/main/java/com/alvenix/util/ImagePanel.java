@@ -36,10 +36,9 @@ public class ImagePanel extends Panel {
 
     public static  java.awt.Image getResourceImage(String resourceName) {
         java.awt.Image image = null;
-        try {
-            // The resource name is resolved relative to this class's package unless it starts with
-            // "/".
-            InputStream is = IMAGEPANEL.getClass().getResourceAsStream(resourceName);
+        // The resource name is resolved relative to this class's package unless it starts with
+        // "/". The stream is closed on every path; a missing resource gives null and no close.
+        try (InputStream is = IMAGEPANEL.getClass().getResourceAsStream(resourceName)) {
             if (is != null) {
                 int len;
                 byte[] tmpbuf = new byte[1024];
@@ -56,7 +55,6 @@ public class ImagePanel extends Panel {
                 }
 
                 image = Toolkit.getDefaultToolkit().createImage(buffer);
-                is.close();
             }
             return image;
         } catch (Exception e) {

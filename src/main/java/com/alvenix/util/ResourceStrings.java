@@ -8,7 +8,6 @@ import java.net.URL;
 import java.text.DateFormatSymbols;
 import java.util.Hashtable;
 import java.util.Locale;
-import java.util.StringTokenizer;
 
 public class ResourceStrings {
 	/**
@@ -43,24 +42,27 @@ public class ResourceStrings {
         String text ="";
         byte[] temp = new byte[4096];
         int read;
-        while ((read=input.read(temp)) !=-1)
-        {
-        	// The whole 4096 byte buffer is decoded, then cut to the bytes read; a short read
-        	// means the tail is stale data that has to be dropped.
-        	String str = new String(temp,"ISO-8859-1");
-        	if (read< temp.length) str = str.substring(0,read);
-    		text = text+str;
-        }
+        try {
+            while ((read=input.read(temp)) !=-1)
+            {
+            	// The whole 4096 byte buffer is decoded, then cut to the bytes read; a short read
+            	// means the tail is stale data that has to be dropped.
+            	String str = new String(temp,"ISO-8859-1");
+            	if (read< temp.length) str = str.substring(0,read);
+        		text = text+str;
+            }
+        } finally {
   		input.close();
+        }
 
-        // The file is alternating key|value tokens; a key at the end with no value gets an empty
-        // string.
-        StringTokenizer st = new StringTokenizer(text, "|");
-        while (st.hasMoreTokens()) {
-            String key = st.nextToken().trim();
+        // The file is alternating key|value tokens, an empty value between two separators
+        // included; a key at the end with no value gets an empty string.
+        String[] st = text.split("\\|");
+        for (int i = 0; i < st.length; i += 2) {
+            String key = st[i].trim();
             String value;
             try {
-                value = replace(st.nextToken().trim());
+                value = replace(st[i + 1].trim());
             } catch (Exception e) {
                 System.out.println("String zu " + key + " noch nicht übersetzt");
                 value = "";

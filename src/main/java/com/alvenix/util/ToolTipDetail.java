@@ -54,9 +54,7 @@ public class ToolTipDetail
     }
 
     /**
-     * Splits text at the last space before maxLength. A chunk without a space, or a space at
-     * position 0, makes lastIndexOf return -1 or give an empty result that does not move forward,
-     * so the text needs spaces within every maxLength characters.
+     * Splits text at the last space before maxLength; a chunk without a space is cut at maxLength.
      */
     private static void addTextZeilen(Vector temp, String tempText, int maxLength)
     {
@@ -67,14 +65,16 @@ public class ToolTipDetail
         {
             String str = tempText.substring(0, maxLength);
 
-            str = str.substring(0, str.lastIndexOf(" "));
+            int space = str.lastIndexOf(" ");
+            if (space >= 0)
+                str = str.substring(0, space);
 
             ToolTipDetail ttDetail = getTextDetail();
             ttDetail.text = str;
             temp.addElement(ttDetail);
 
             // The +1 drops the space where the line broke.
-            tempText = tempText.substring(str.length() + 1);
+            tempText = tempText.substring(space >= 0 ? str.length() + 1 : str.length());
             talen = tempText.length();
         }
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import applethost.AppletHost;
 import boxoffice.Sitz;
 import com.alvenix.Veranstaltung;
+import com.alvenix.util.ToolTipDetail;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +73,24 @@ class StartAndSearchJobTest extends AppletTestSupport
         assertEquals(search, shop.params.currentPanel);
         relayout(search);
         assertEquals(new Rectangle(0, 0, search.veranstListParentPanel.getWidth(), 22), search.veranstListHeader.getBounds());
+    }
+
+    @Test
+    void aFlexibleDatesHintWithALongWordIsCutIntoTheHintsLines() throws Exception
+    {
+        String link = "https://stadttheater-musterstadt.example/spielplan/ersatztermine";
+        server.office.getVeranstaltung(104).veranstaltung.veranstDatumHinweis = "Ersatztermin: " + link;
+        ShopApplet shop = shop();
+        click(shop.params.currentPanel.weiterButton);
+        SuchKritPanel search = (SuchKritPanel) shop.params.currentPanel;
+        click(search.suchenButton);
+
+        int row = rows(search).indexOf(104);
+        HinweisListener hint = (HinweisListener) search.veranstList.liste[row].getComponent(1).getMouseListeners()[0];
+        List<String> lines = new ArrayList<>();
+        for (ToolTipDetail line : hint.details)
+            lines.add(line.text);
+        assertEquals(List.of("Ersatztermin:", link.substring(0, 50), link.substring(50)), lines.subList(lines.size() - 3, lines.size()));
     }
 
     @ParameterizedTest
