@@ -232,7 +232,7 @@ public class LightAppletParams {
       rsURL = new URL(applet.getCodeBase() + locale.getLanguage() + ".rst");
       // Opening the stream only tests that the language file exists. Any failure falls back to
       // de.rst on the configured host and port.
-      rsURL.openStream();
+      rsURL.openStream().close();
     } catch (Exception e) {
       try {
         print("Keine ResourceStrings für " + locale.getLanguage() + " vorhanden");
@@ -249,7 +249,7 @@ public class LightAppletParams {
       print("Codebase: " + applet.getCodeBase());
       print("Url: " + applet.getCodeBase() + locale.getLanguage() + "_customer.rst");      
       customURL = new URL(applet.getCodeBase() + locale.getLanguage() + "_customer.rst");
-      customURL.openStream();
+      customURL.openStream().close();
     } catch (Exception e) {
       try {
         // A null customUrl means no customer-specific strings for this language.

@@ -102,8 +102,10 @@ public  class PanelList extends Panel {
       liste[itemNr]=null;
       currentItems--;
     }
-    // Keeps activeItem inside 0..currentItems-1; when the list becomes empty it falls back to 0,
-    // and setActiveItem then returns at once.
+    // Keeps activeItem on the selected panel, which moved up one place when an earlier one was
+    // removed, and inside 0..currentItems-1; when the list becomes empty it falls back to 0, and
+    // setActiveItem then returns at once.
+    if(itemNr<activeItem) activeItem--;
     if(activeItem>=currentItems) activeItem=currentItems-1;
     if(activeItem<0) activeItem=0;
     this.setActiveItem((Object)liste[activeItem]);

@@ -442,6 +442,7 @@ public class SitzPlanPanel extends Panel
         dbGraphics.fillRect(0, 0, getSize().width, getSize().height);
         dbGraphics.setColor(getForeground());
         paint(dbGraphics);
+        dbGraphics.dispose();
         g.drawImage(image, 0, 0, this);
     }
 

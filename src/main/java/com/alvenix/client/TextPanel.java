@@ -154,9 +154,12 @@ public static Vector setZeilenumbrueche(Panel c, Vector neuerText, String text, 
                         if (fm.stringWidth(teilstring) < textBreite) posEingefuegt = teilstring.length() + 1;
                         else if (teilstring.indexOf(" ") <= 0) {
                                 int index = 0;
+                                // The piece grows from nothing, one character at a time.
+                                teilstring = "";
                                 while (fm.stringWidth(teilstring) < textBreite)
                                         teilstring = text1.substring(0, index++);
-                                posEingefuegt = teilstring.length();
+                                // The last character reached the width, so the piece ends before it.
+                                posEingefuegt = Math.max(teilstring.length() - 1, 1);
                         }
                 }
                 // If no break point was found, the rest is emitted as one over-wide line so the

@@ -214,7 +214,7 @@ public class ToolTip extends Panel  {
           linkArea=new Rectangle[]{new Rectangle(x + widthFuehrendeLeerzeichen,
                   y-ttDetails[i].height,
                   getFontSize(ttDetails[i].font,ttDetails[i].text.trim()),
-                  y)};
+                  ttDetails[i].height)};
 
 
         break;

@@ -152,7 +152,7 @@ public void handleUebersicht(){
 				}else {
 					// Restores the position saved by the scroll listeners before the plan panel is
 					// rebuilt; the toggle passes whether the current factor is not 1.
-					if (currentScrollPosition!=null)this.setCenterScrollPosition(currentScrollPosition.x,currentScrollPosition.y);
+					if (currentScrollPosition!=null)sitzPlanScrollPane.setScrollPosition(currentScrollPosition);
 					initSitzPlanPanel(sitzPlanPanel.getFaktor()!=1);
 				}
 }
