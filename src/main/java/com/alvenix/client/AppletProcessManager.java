@@ -90,14 +90,18 @@ public class AppletProcessManager extends ExpressProcessManager {
     }
     
     /**
-     * Marketing codes are loaded at most once, through request 60. When the load fails or returns
-     * no codes, the flag is turned off so that the back navigation later skips panel 14.
+     * Marketing codes are loaded at most once, through request 60. -801 is passed through; when the
+     * load fails otherwise or returns no codes, the flag is turned off so that the back navigation
+     * later skips panel 14.
      */
     protected int checkShowMKTCode(){
         if(params.showMarketingCodes){
             if(params.marketingCodes == null || params.marketingCodes.length < 1){
                                                                   
                 Reply reply = AppletRequestManager.getReply(60, params);                   
+                if(reply.ret == -801){
+                    return -801;
+                }
                 if(reply.ret < 1){    
                     params.showMarketingCodes = false;
                     return checkShowZustellartPanel();
@@ -898,12 +902,12 @@ public class AppletProcessManager extends ExpressProcessManager {
                     return returnWert;
                 }
                 else{
-                    // Vector.removeElement removes the first element that matches by equals.
-                    // Because the sale-type Integers are compared by value, the two vectors only
-                    // stay index-aligned if equal values are interchangeable.
+                    // Each booked place is removed at its own index from both vectors, so the
+                    // remaining places keep their own sale types.
                     for(int i = 0; i < gebuchtePlaetze.size(); i++){
-                        params.stehPlaetzeVec.removeElement(gebuchtePlaetze.elementAt(i));
-                        params.stehPlaetzeVerkaufsartVec.removeElement(gebuchteVerkaufsArt.elementAt(i));
+                        int pos = params.stehPlaetzeVec.indexOf(gebuchtePlaetze.elementAt(i));
+                        params.stehPlaetzeVec.removeElementAt(pos);
+                        params.stehPlaetzeVerkaufsartVec.removeElementAt(pos);
                     }
                     gebuchtePlaetze.removeAllElements();
                     gebuchteVerkaufsArt.removeAllElements();
@@ -1010,6 +1014,9 @@ public class AppletProcessManager extends ExpressProcessManager {
                 return checkAbschluss(); 
                 
             } 
+            else if(reply.ret == -801){
+                return -801;
+            }
             else if (reply.ret == -222 || reply.ret == -223 || reply.ret == -224 || reply.ret == -246
                      || reply.ret == -150){
             	
@@ -1091,7 +1098,7 @@ public class AppletProcessManager extends ExpressProcessManager {
             params.gutscheinVec.addElement(gutscheinErg);
             ((ZustellZahlArtPanel)zustellZahlArtPanel).initTextPanel();
             // A fully paid order is closed at once with payment type 0. Only delivery type 'D'
-            // sends request 14 here; then -725 is shown.
+            // sends request 14 here; then -725 is shown, or the failure of request 14.
             if(gutscheinErg.auftragsBetrag <= gutscheinErg.bezahlterBetrag){
                 if(params.auftrag.zustellArt.typ == 'D'){
 					params.abschluss.auftrag = params.auftrag.auftragsNr;
@@ -1103,7 +1110,7 @@ public class AppletProcessManager extends ExpressProcessManager {
 						params.tdFileName = (String)reply.objects[0];	
 					}                  
                 }
-				showPanel(-725);
+				showPanel(reply.ret < 1 ? reply.ret : -725);
             }
             EingabePanel.kundenGutscheine = null;
         }
@@ -1181,6 +1188,7 @@ public class AppletProcessManager extends ExpressProcessManager {
                    && (appletBuchErg.getVorname().trim().length() == 0 
                    || appletBuchErg.getNachname().trim().length() == 0 
                    || appletBuchErg.getGeburtsdatum().trim().length() == 0)){
+                    params.setDefaultCursor();
                     showPanel(-150);
                     return;
                 }

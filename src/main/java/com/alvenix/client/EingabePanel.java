@@ -136,7 +136,7 @@ public class EingabePanel extends PopupPanel {
                 abe.getGeburtsdatum().substring(abe.getGeburtsdatum().indexOf(".")+1, abe.getGeburtsdatum().lastIndexOf(".")));
             int jahr = Integer.parseInt(abe.getGeburtsdatum().substring(abe.getGeburtsdatum().lastIndexOf(".")+1));
 
-            if ((tag < 1) || (tag > 31) || (monat < 1) || (monat > 12) || (jahr > 2020)) {
+            if ((tag < 1) || (tag > 31) || (monat < 1) || (monat > 12) || (jahr > Calendar.getInstance().get(Calendar.YEAR))) {
                 errorText = ResourceStrings.getResource("datumUeberpruefen");
             } else if ((jahr < 1900) && (jahr >= 100)){
                 errorText = ResourceStrings.getResource("datumImFormat");
@@ -164,6 +164,8 @@ public class EingabePanel extends PopupPanel {
                     abe.setGeburtsdatum(tagStr+"."+monatStr+"."+jahr);
                 }
             }
+        } catch (NumberFormatException ex) {
+            errorText = ResourceStrings.getResource("datumImFormat");
         } catch (IllegalArgumentException ex) {
             errorText = ResourceStrings.getResource("datumUeberpruefen");
         } catch (Exception e) {

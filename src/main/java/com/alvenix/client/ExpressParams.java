@@ -208,10 +208,12 @@ public class ExpressParams extends LightAppletParams  {
 
 	/**
 	 * Keeps only delivery types in the event's currency, leaves out type 'D', and selects 'I'
-	 * entries for inland customers and 'A' entries for others.
+	 * entries for inland customers and 'A' entries for others; a customer whose country is not in
+	 * the list counts as foreign, and without any countries the customer counts as inland.
 	 */
 	protected Zustellart[] getZustellarten() {
-		boolean isInland = getKundenLand().isInland;
+		Land land = getKundenLand();
+		boolean isInland = land == null ? laender == null : land.isInland;
 		Vector landVec = new Vector();
 			for (int i = 0; i < aktVeranstData.zustellArten.length; i++) {
 				if (aktVeranstData.zustellArten[i].waehrung.compareTo(

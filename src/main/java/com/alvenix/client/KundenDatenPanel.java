@@ -253,9 +253,9 @@ public class KundenDatenPanel extends AppletPanel {
 	 */
 	private void checkHausnummerzusatz(Kunde kunde)
 	{	
-	// Splits "12a" into hausnummer 12 and hausnummerzusatz "a". Input such as "a12" leaves
-	// hausnummer unchanged and stores all of "a12" as the suffix. Input "12" does not change the
-	// suffix.
+	// Splits "12a" into hausnummer 12 and hausnummerzusatz "a". Input such as "a12" stores
+	// hausnummer 0 and all of "a12" as the suffix. Input "12" stores an empty suffix, and an
+	// empty field hausnummer 0 with an empty suffix.
 	int i = 0;
 	String hausNummer;
 	
@@ -273,6 +273,8 @@ public class KundenDatenPanel extends AppletPanel {
 		// einlesen der Hausnummer
 		if (i > 0)
 			kunde.hausnummer = Integer.parseInt(hausNummer.substring(0,i));
+		else
+			kunde.hausnummer = 0;
 		LightAppletParams.print("Hausnummer: "+kunde.hausnummer);
 	
 		 // wenn nicht nur Zahlen in den Feldern waren
@@ -283,6 +285,13 @@ public class KundenDatenPanel extends AppletPanel {
 			kunde.hausnummerzusatz = kunde.hausnummerzusatz.trim();
 			LightAppletParams.print("Hausnummerzusatz: "+kunde.hausnummerzusatz);
 			}
+		else
+			kunde.hausnummerzusatz = "";
+		}
+	else
+		{
+		kunde.hausnummer = 0;
+		kunde.hausnummerzusatz = "";
 		}
 	}
 
@@ -436,9 +445,7 @@ public class KundenDatenPanel extends AppletPanel {
 				neukunde = true;
 				Reply r = ExpressAppletRequestManager.getReply(49, params);
 				if (r.ret < 1) {
-					// params.auftrag is dereferenced here without a null check. If it is null, the
-					// exception handler takes over and the method returns 0.
-					params.auftrag.kunde = null; // Fehlerfall
+					if (params.auftrag != null) params.auftrag.kunde = null; // Fehlerfall
 					return r.ret;
 				} else {
 					params.email = params.tempKunde.email;
@@ -448,7 +455,7 @@ public class KundenDatenPanel extends AppletPanel {
 
 			if (neukunde || params.passwortErzeugen) {
 				params.email = params.tempKunde.email;
-				params.auftrag.kunde = null;
+				if (params.auftrag != null) params.auftrag.kunde = null;
 
 				Reply r = ExpressAppletRequestManager.getReply(79, params);
 				if (r.ret < 1) {
@@ -579,10 +586,9 @@ public class KundenDatenPanel extends AppletPanel {
 			kunde.strasse = strasseTextField.getText().trim();
 			update = true;
 		}
-		// Builds the displayed form (for example 12 plus "a" gives "12a") to detect a change. The
-		// suffix is written only when the new text contains non-digits, so a stale suffix can
-		// remain.
-		if (((new StringBuffer(Integer.toString(kunde.hausnummer))).append(kunde.hausnummerzusatz)).toString().trim().compareTo(hausNrTextField.getText().trim()) != 0) {
+		// Builds the displayed form (for example 12 plus "a" gives "12a", 0 plus "a" gives "a") to
+		// detect a change.
+		if (((new StringBuffer(kunde.hausnummer == 0 && kunde.hausnummerzusatz.length() > 0 ? "" : Integer.toString(kunde.hausnummer))).append(kunde.hausnummerzusatz)).toString().trim().compareTo(hausNrTextField.getText().trim()) != 0) {
 			checkHausnummerzusatz(kunde);
 			update = true;
 		}

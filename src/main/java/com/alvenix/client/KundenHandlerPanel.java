@@ -222,10 +222,10 @@ public class KundenHandlerPanel extends Panel
 		add(neuKundePanel);
 		add(bereitsKundePanel);
 
-		// Whatever branch ran above, the new-customer panel is the one made visible, because
-		// showKunde also shows the customer data in it.
-		bereitsKundePanel.setVisible(false);
-		neuKundePanel.setVisible(true);
+		// The new-customer panel is the one made visible, because showKunde also shows the customer
+		// data in it; only a login chosen before, with no customer found yet, stays on the login.
+		bereitsKundePanel.setVisible(bereitsKundeRadioButton.getState() && params.tempKunde == null);
+		neuKundePanel.setVisible(!bereitsKundePanel.isVisible());
 	}
 
 	void initBereitsKundePanel()

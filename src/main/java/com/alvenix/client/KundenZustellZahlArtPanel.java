@@ -1,5 +1,6 @@
 package com.alvenix.client;
 
+import com.alvenix.Land;
 import com.alvenix.Zahlart;
 import com.alvenix.Zustellart;
 import com.alvenix.util.ResourceStrings;
@@ -77,8 +78,9 @@ public class KundenZustellZahlArtPanel extends AppletPanel
 	private Zahlart[] getZahlarten() {
 	    // Only payment methods whose landKennzeichen matches the customer's country are offered:
 	    // 'I' for a domestic country, 'A' for a foreign one. Entries with any other mark never
-	    // appear.
-	    boolean inland = params.getKundenLand().isInland;
+	    // appear. The country is judged as for the delivery types.
+	    Land land = params.getKundenLand();
+	    boolean inland = land == null ? params.laender == null : land.isInland;
 	    Vector zahlartVector;
 	    Zahlart[] zahlartenArray;
         zahlartVector = new Vector();
@@ -174,8 +176,11 @@ public class KundenZustellZahlArtPanel extends AppletPanel
 	}
 	
 	void kundenLandChoice_itemStateChanged() {
-	    // Zustellarten und Zahlarten fuer das gewaehlte Land neu aufbauen
-	    initZustellartPanel();
+	    // Zustellarten und Zahlarten fuer das gewaehlte Land neu aufbauen, mit den Panels darueber
+	    // und dem Preistext
+	    int zaHeight = initZustellartPanel();
+	    setKundenHandlerPanelBounds(zaHeight);
+	    initTextPanel(zaHeight);
         initZahlartPanel();
 	}
 

@@ -110,8 +110,8 @@ public class MarketingCodePanel extends AppletPanel {
 		// list uses 10 rows, so the capacity stays at or above what is added.
 		maxItems = 1;
 		for (i=0;i<params.marketingCodes.length;i++) {
-			if (params.marketingCodes[i].istPflichtangabe=='J') {
-				// Marks mandatory questions before the text is split into header rows.
+			if (params.marketingCodes[i].istPflichtangabe=='J' && !params.marketingCodes[i].frageText.endsWith(" (*)")) {
+				// Marks mandatory questions once before the text is split into header rows.
 				params.marketingCodes[i].frageText+=" (*)";
 			}
 

@@ -278,19 +278,26 @@ public class NeuKundePanel  extends Panel
       while (i < str.length() && Character.isDigit(str.charAt(i)))
         i++;
       LightAppletParams.print("Hausnummer laenge: "+str.length());
-      // With no leading digit (e.g. "a") hausnummer keeps its previous value; only the suffix is
-      // set.
+      // With no leading digit (e.g. "a") hausnummer is 0; with digits only the suffix is empty.
       if (i > 0)
         _kunde.hausnummer=Integer.parseInt(str.substring(0,i));
+      else
+        _kunde.hausnummer=0;
       LightAppletParams.print("Hausnummer: "+_kunde.hausnummer);
       if (i != str.length())
       {
         _kunde.hausnummerzusatz=str.substring(i);
-        // String.trim returns a new string and the result is discarded, so the stored suffix keeps
-        // any surrounding spaces.
-        _kunde.hausnummerzusatz.trim();
+        // The suffix is stored without surrounding spaces, so "12 b" gives 12 and "b".
+        _kunde.hausnummerzusatz=_kunde.hausnummerzusatz.trim();
         LightAppletParams.print("Hausnummerzusatz: "+_kunde.hausnummerzusatz);
       }
+      else
+        _kunde.hausnummerzusatz="";
+    }
+    else
+    {
+      _kunde.hausnummer=0;
+      _kunde.hausnummerzusatz="";
     }
   }
   /**
@@ -329,9 +336,9 @@ public class NeuKundePanel  extends Panel
       _kunde.strasse=strasseTextField.getText();
       update=true;
     }
-    // Compares the combined number and suffix, e.g. 12 and "a" against "12a"; a hausnummer of 0
-    // yields a leading "0".
-    if (((Integer.toString(_kunde.hausnummer))+_kunde.hausnummerzusatz).trim().compareTo(hausNrTextField.getText().trim())!=0)
+    // Compares the combined number and suffix as setKunde shows them, e.g. 12 and "a" against
+    // "12a", 0 and "a" against "a".
+    if (((_kunde.hausnummer==0 && _kunde.hausnummerzusatz.length()>0 ? "" : Integer.toString(_kunde.hausnummer))+_kunde.hausnummerzusatz).trim().compareTo(hausNrTextField.getText().trim())!=0)
     {
       checkHausnummerzusatz(_kunde);
       update=true;

@@ -292,7 +292,7 @@ public class ZahlartPanel extends Panel
     long temp=0;
 
     if ((zahlart.typ == 'l') ||                                                // Lastschrift
-        ((zahlart.typ ==  'o') &&                                              // OnlineLastschrift
+        (((zahlart.typ ==  'o') || (zahlart.typ ==  'k')) &&                   // OnlineLastschrift
          ((zahlart.modus.compareTo("CPEM") ==  0) ||
           (zahlart.modus.compareTo("OGEM") ==  0) ||
           (zahlart.modus.compareTo("QEM")  == 0) ||
@@ -331,12 +331,12 @@ public class ZahlartPanel extends Panel
       { return -252; }
     }
 
-    if ((zahlart.typ ==  'k') ||                                               // Kreditkartenzahlung
-        ((zahlart.typ ==  'o') &&                                              // Online-Lastschrift
+    if (((zahlart.typ ==  'k') ||                                              // Kreditkartenzahlung
+         (zahlart.typ ==  'o')) &&                                             // Online-Lastschrift
          ((zahlart.modus.compareTo("CPEM") != 0) &&
           (zahlart.modus.compareTo("OGEM") != 0) &&
           (zahlart.modus.compareTo("QEM")  != 0) &&
-          (zahlart.modus.compareTo("TCEM") != 0))))
+          (zahlart.modus.compareTo("TCEM") != 0)))
     {
                                                                                // Kreditkartennummer
       String kkStr = kreditKartenNrTextField.getText();
@@ -532,8 +532,9 @@ public class ZahlartPanel extends Panel
         gutscheinButton.setVisible(gutschein);
 
         // Called directly because select does not fire an item event, so the detail panel would
-        // otherwise stay empty.
-        changeZahlArt();                                                       // Zahlart waehlen
+        // otherwise stay empty; with nothing to choose it stays empty.
+        if (zahlArtenAuswahl.getItemCount() > 0)
+          changeZahlArt();                                                     // Zahlart waehlen
       }
     }
     else

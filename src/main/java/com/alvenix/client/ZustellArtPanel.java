@@ -47,7 +47,8 @@ public class ZustellArtPanel extends Panel
    */
   public Zustellart getZustellArt()
   {
-    if (zustellartGroup.getSelectedCheckbox() == null)
+    // Before init, as with a preset delivery type, there is no choice and so no delivery type.
+    if (zustellartGroup == null || zustellartGroup.getSelectedCheckbox() == null)
       return null;
 
     // The checkbox only holds its label, so the matching Zustellart is found by rebuilding each

@@ -1,7 +1,10 @@
 package com.alvenix.client;
 
 import applethost.AppletHost;
+import boxoffice.BoxOffice;
 import boxoffice.BoxOfficeServer;
+import com.alvenix.Reply;
+import com.alvenix.Request;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
@@ -15,8 +18,10 @@ import java.awt.event.MouseListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -27,11 +32,25 @@ import org.junit.jupiter.api.BeforeEach;
 abstract class AppletTestSupport
 {
     BoxOfficeServer server;
+    /** Command -> code the servlet answers once instead, as a busy box office answers -801. */
+    final Map<Integer, Integer> answerOnce = new ConcurrentHashMap<>();
 
     @BeforeEach
     void startServer() throws Exception
     {
-        server = BoxOfficeServer.start(0, new File("src/main/webapp"));
+        server = BoxOfficeServer.start(0, new File("src/main/webapp"), new BoxOffice() {
+            @Override
+            public synchronized Reply bearbeite(Hashtable request)
+            {
+                Integer code = answerOnce.remove(Request.getCommand(request));
+                if (code == null)
+                    return super.bearbeite(request);
+                Reply reply = new Reply();
+                reply.ret = code;
+                reply.objects = new Object[1];
+                return reply;
+            }
+        });
         server.office.protokoll = false;
         AppletHost.shownDocuments.clear();
     }

@@ -82,7 +82,7 @@ class CartJobTest extends CartTestSupport
 
         click(button(cart.errorPanel, "Ja"));
         EingabePanel popup = (EingabePanel) cart.hinweisPanel;
-        saveVisitor(popup);
+        saveVisitor(popup, "1.2.1990");
 
         assertEquals(-282, shownError(cart));
         Sitz seat = takenSeats().get(0);
@@ -103,8 +103,9 @@ class CartJobTest extends CartTestSupport
         click(button(cart.errorPanel, "OK"));
         EingabePanel popup = (EingabePanel) cart.hinweisPanel;
         assertTrue(labels(popup).contains("|Bitte geben Sie für jedes Ticket Nachname und Geburtsdatum"), labels(popup));
-        saveVisitor(popup);
+        saveVisitor(popup, "3.4.2021");
         assertEquals(-282, shownError(cart));
+        assertEquals("03.04.2021 00:00:00", server.office.getSitz(104, 1).besucherGeburtstag);
         click(button(cart.errorPanel, "OK"));
 
         release(button(cart, "Ändern"));
@@ -114,14 +115,14 @@ class CartJobTest extends CartTestSupport
         assertFalse(cart.errorPanel.isVisible());
     }
 
-    /** Enters Anna Muster, born 1.2.1990, in the visitor-data popup's row and saves it. */
-    static void saveVisitor(EingabePanel popup) throws Exception
+    /** Enters Anna Muster, born on the given day, in the visitor-data popup's row and saves it. */
+    static void saveVisitor(EingabePanel popup, String geburtstag) throws Exception
     {
         List<TextField> fields = all(popup, TextField.class);
         onEventThread(() -> {
             fields.get(0).setText("Anna");
             fields.get(1).setText("Muster");
-            fields.get(2).setText("1.2.1990");
+            fields.get(2).setText(geburtstag);
         });
         click(popup.speichernButton);
     }

@@ -94,6 +94,22 @@ class CheckoutJobTest extends CheckoutTestSupport
     }
 
     @Test
+    void aBusyBoxOfficeWhenClosingKeepsTheOrderToBeClosedAgain() throws Exception
+    {
+        ZustellZahlArtPanel pay = checkout();
+        tick(box(pay, "Hinterlegung an der Abendkasse"));
+        choose(pay.zahlartPanel.zahlArtenAuswahl, "Bezahlung an der Kasse");
+        answerOnce.put(14, -801);
+        click(pay.weiterButton);
+        confirm(pay, -801);
+        assertEquals(Bestellung.OFFEN, order().status);
+
+        click(pay.weiterButton);
+        assertTrue(order().abgeschlossen);
+        assertEquals(17, shop.manager.getAktPanelTyp());
+    }
+
+    @Test
     void withAConfirmationUrlTheCompletedOrderOpensTheConfirmationPage() throws Exception
     {
         ZustellZahlArtPanel pay = checkout("confirmationurl", "http://127.0.0.1:8080/bestaetigung.html");

@@ -158,14 +158,20 @@ class CustomerJobTest extends CartTestSupport
     @Test
     void editedCustomerDataIsStored() throws Exception
     {
+        server.office.getKunde(5001).kunde.hausnummerzusatz = "b";
         ShopApplet shop = shopWithSeats(2);
         KundenDatenPanel data = customerDataOfErika(shop);
         assertEquals("Kundennummer :5001", data.kundenNrLabel.getText());
+        assertEquals("17b", data.hausNrTextField.getText());
 
-        onEventThread(() -> data.strasseTextField.setText("Neue Straße"));
+        onEventThread(() -> {
+            data.strasseTextField.setText("Neue Straße");
+            data.hausNrTextField.setText("17");
+        });
         click(data.weiterButton);
 
         assertEquals("Neue Straße", server.office.getKunde(5001).kunde.strasse);
+        assertEquals("", server.office.getKunde(5001).kunde.hausnummerzusatz);
         assertEquals(-382, shownError(shop.params.currentPanel));
         assertEquals(14, shop.params.currentPanel.panelTyp);
     }

@@ -9,6 +9,7 @@ import boxoffice.Bestellung;
 import boxoffice.KundenKonto;
 import boxoffice.Mail;
 import boxoffice.Sitz;
+import java.awt.Checkbox;
 import java.awt.Rectangle;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -65,17 +66,66 @@ class ExpressJobTest extends CheckoutTestSupport
     }
 
     @Test
+    void theCustomersCountryGivesTheDeliveryAndPaymentTypesAndTheTotal() throws Exception
+    {
+        server.office.getKunde(5001).kunde.land = 9;
+        ExpressApplet express = express();
+        book((TextVeranstDataPanel) express.params.currentPanel, 2);
+        KundenZustellZahlArtPanel order = (KundenZustellZahlArtPanel) express.params.currentPanel;
+        KundenHandlerPanel kunde = order.kundenHandlerPanel;
+        tick(box(order, "Postversand (3.50 EUR)"));
+        assertTrue(screenText(order).contains("+ 3.50 EUR (Postversand)"), screenText(order));
+
+        // a customer whose country the shop does not list counts as foreign; the new list drops
+        // the delivery type and its price
+        tick(kunde.bereitsKundeRadioButton);
+        login(kunde, "erika@example.org", "geheim1");
+        assertEquals("Mustermann", kunde.neuKundePanel.nameTextField.getText());
+        assertEquals("Postversand Ausland (8.00 EUR)|", deliveryTypes(order));
+        assertFalse(screenText(order).contains("Postversand"), screenText(order));
+        assertEquals(List.of("Kreditkarte (Ausland)", "Online-Wallet (Ausland)"), CheckoutJobTest.items(order.zahlartPanel.zahlArtenAuswahl));
+    }
+
+    @Test
+    void theLoginChosenStaysWhenTheCustomerStepIsShownAgain() throws Exception
+    {
+        ExpressApplet express = express();
+        book((TextVeranstDataPanel) express.params.currentPanel, 2);
+        KundenZustellZahlArtPanel order = (KundenZustellZahlArtPanel) express.params.currentPanel;
+        KundenHandlerPanel kunde = order.kundenHandlerPanel;
+        tick(kunde.bereitsKundeRadioButton);
+        click(order.zurueckButton);
+        click(express.params.currentPanel.weiterButton);
+        assertTrue(kunde.bereitsKundeRadioButton.getState());
+        assertTrue(kunde.bereitsKundePanel.isVisible());
+        assertFalse(kunde.neuKundePanel.isVisible());
+    }
+
+    static void login(KundenHandlerPanel kunde, String email, String passwort) throws Exception
+    {
+        text(kunde.bereitsKundePanel.emailTextField, email);
+        text(kunde.bereitsKundePanel.passwortTextField, passwort);
+        click(kunde.bereitsKundePanel.kundeSuchenButton);
+        onEventThread(() -> { }); // the customer panel's "shown" event rebuilds the delivery types
+    }
+
+    static String deliveryTypes(KundenZustellZahlArtPanel order)
+    {
+        return all(order.zustellartPanel, Checkbox.class).stream().map(b -> b.getLabel() + "|").reduce("", String::concat);
+    }
+
+    @Test
     void anExistingCustomerLogsInEditsAndPaysExternally() throws Exception
     {
+        server.office.getKunde(5001).kunde.hausnummerzusatz = "b";
         ExpressApplet express = express("kundenupdate", "true", "payurl", "/pay");
         book((TextVeranstDataPanel) express.params.currentPanel, 2);
         KundenZustellZahlArtPanel order = (KundenZustellZahlArtPanel) express.params.currentPanel;
         KundenHandlerPanel kunde = order.kundenHandlerPanel;
         tick(kunde.bereitsKundeRadioButton);
-        text(kunde.bereitsKundePanel.emailTextField, "erika@example.org");
-        text(kunde.bereitsKundePanel.passwortTextField, "geheim1");
-        click(kunde.bereitsKundePanel.kundeSuchenButton);
+        login(kunde, "erika@example.org", "geheim1");
         assertEquals("Mustermann", kunde.neuKundePanel.nameTextField.getText());
+        assertEquals("17b", kunde.neuKundePanel.hausNrTextField.getText());
         assertFalse(kunde.neuKundePanel.nameTextField.isEnabled());
         click(order.zurueckButton);
         assertFalse(((AppletPanel) express.params.currentPanel).kundendatenAendernButton.isVisible());
@@ -85,11 +135,13 @@ class ExpressJobTest extends CheckoutTestSupport
         assertEquals(new Rectangle(330, 22, 200, 22), kunde.bereitsKundeRadioButton.getBounds());
         text(kunde.neuKundePanel.faxVorwahlTextField, "0221");
         text(kunde.neuKundePanel.faxRufnummerTextField, "445566");
+        text(kunde.neuKundePanel.hausNrTextField, "17");
         tick(box(order, "Postversand (3.50 EUR)"));
         choose(order.zahlartPanel.zahlArtenAuswahl, "Online-Wallet");
         click(order.weiterButton);
 
         assertEquals("445566", server.office.getKunde(5001).kunde.faxRufnummer);
+        assertEquals("", server.office.getKunde(5001).kunde.hausnummerzusatz);
         Bestellung auftrag = order();
         assertEquals(5001, auftrag.kundennummer);
         assertEquals(Bestellung.WARTET_AUF_ZAHLUNG, auftrag.status);

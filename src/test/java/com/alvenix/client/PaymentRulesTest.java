@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.alvenix.Zahlart;
 import java.awt.Checkbox;
+import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 class PaymentRulesTest extends CheckoutTestSupport
@@ -24,6 +26,19 @@ class PaymentRulesTest extends CheckoutTestSupport
         assertEquals(0.0, order().bezahlt);
         assertTrue(order().gutscheine.isEmpty());
         assertFalse(screenText(pay.textParentPanel).contains("Gutschein"), screenText(pay.textParentPanel));
+    }
+
+    @Test
+    void printAtHomeWithNoPaymentTypeOfItsOwnStillOffersTheVoucher() throws Exception
+    {
+        server.office.zahlArten = Arrays.stream(server.office.zahlArten).filter(z -> z.typ == 'g' || z.typ == 'd').toArray(Zahlart[]::new);
+        ZustellZahlArtPanel pay = checkout();
+        tick(box(pay, "print@home"));
+        confirm(pay, -19);
+
+        assertTrue(pay.zahlartPanel.isVisible());
+        assertEquals(0, pay.zahlartPanel.zahlArtenAuswahl.getItemCount());
+        assertTrue(pay.zahlartPanel.gutscheinButton.isVisible());
     }
 
     @Test
