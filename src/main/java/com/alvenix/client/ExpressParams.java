@@ -207,13 +207,20 @@ public class ExpressParams extends LightAppletParams  {
 	}
 
 	/**
+	 * A customer whose country is not in the list counts as foreign; without any countries the
+	 * customer counts as inland.
+	 */
+	boolean isKundeInland() {
+		Land land = getKundenLand();
+		return land == null ? laender == null : land.isInland;
+	}
+
+	/**
 	 * Keeps only delivery types in the event's currency, leaves out type 'D', and selects 'I'
-	 * entries for inland customers and 'A' entries for others; a customer whose country is not in
-	 * the list counts as foreign, and without any countries the customer counts as inland.
+	 * entries for inland customers and 'A' entries for others.
 	 */
 	protected Zustellart[] getZustellarten() {
-		Land land = getKundenLand();
-		boolean isInland = land == null ? laender == null : land.isInland;
+		boolean isInland = isKundeInland();
 		Vector landVec = new Vector();
 			for (int i = 0; i < aktVeranstData.zustellArten.length; i++) {
 				if (aktVeranstData.zustellArten[i].waehrung.compareTo(

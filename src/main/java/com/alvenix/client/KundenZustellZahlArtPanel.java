@@ -1,6 +1,5 @@
 package com.alvenix.client;
 
-import com.alvenix.Land;
 import com.alvenix.Zahlart;
 import com.alvenix.Zustellart;
 import com.alvenix.util.ResourceStrings;
@@ -78,9 +77,8 @@ public class KundenZustellZahlArtPanel extends AppletPanel
 	private Zahlart[] getZahlarten() {
 	    // Only payment methods whose landKennzeichen matches the customer's country are offered:
 	    // 'I' for a domestic country, 'A' for a foreign one. Entries with any other mark never
-	    // appear. The country is judged as for the delivery types.
-	    Land land = params.getKundenLand();
-	    boolean inland = land == null ? params.laender == null : land.isInland;
+	    // appear.
+	    boolean inland = params.isKundeInland();
 	    Vector zahlartVector;
 	    Zahlart[] zahlartenArray;
         zahlartVector = new Vector();
