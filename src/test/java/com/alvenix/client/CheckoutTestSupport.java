@@ -77,6 +77,12 @@ abstract class CheckoutTestSupport extends CartTestSupport
         throw new AssertionError("no check box " + label + " in " + labels(root));
     }
 
+    /** The labels of the delivery types offered, each followed by "|". */
+    static String deliveryTypes(ZustellArtPanel zustellarten)
+    {
+        return all(zustellarten, Checkbox.class).stream().map(b -> b.getLabel() + "|").reduce("", String::concat);
+    }
+
     /** Ticks a check box as a user does: state set, then its item listeners told. */
     static void tick(Checkbox box) throws Exception
     {

@@ -9,7 +9,6 @@ import boxoffice.Bestellung;
 import boxoffice.KundenKonto;
 import boxoffice.Mail;
 import boxoffice.Sitz;
-import java.awt.Checkbox;
 import java.awt.Rectangle;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -81,7 +80,7 @@ class ExpressJobTest extends CheckoutTestSupport
         tick(kunde.bereitsKundeRadioButton);
         login(kunde, "erika@example.org", "geheim1");
         assertEquals("Mustermann", kunde.neuKundePanel.nameTextField.getText());
-        assertEquals("Postversand Ausland (8.00 EUR)|", deliveryTypes(order));
+        assertEquals("Postversand Ausland (8.00 EUR)|", deliveryTypes(order.zustellartPanel));
         assertFalse(screenText(order).contains("Postversand"), screenText(order));
         assertEquals(List.of("Kreditkarte (Ausland)", "Online-Wallet (Ausland)"), CheckoutJobTest.items(order.zahlartPanel.zahlArtenAuswahl));
     }
@@ -107,11 +106,6 @@ class ExpressJobTest extends CheckoutTestSupport
         text(kunde.bereitsKundePanel.passwortTextField, passwort);
         click(kunde.bereitsKundePanel.kundeSuchenButton);
         onEventThread(() -> { }); // the customer panel's "shown" event rebuilds the delivery types
-    }
-
-    static String deliveryTypes(KundenZustellZahlArtPanel order)
-    {
-        return all(order.zustellartPanel, Checkbox.class).stream().map(b -> b.getLabel() + "|").reduce("", String::concat);
     }
 
     @Test

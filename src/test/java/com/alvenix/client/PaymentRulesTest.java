@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alvenix.Zahlart;
-import java.awt.Checkbox;
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
@@ -60,7 +59,7 @@ class PaymentRulesTest extends CheckoutTestSupport
         assertEquals(15, panel().panelTyp);
         assertNull(shop.params.auftrag.zustellArt);
         assertEquals("print@home|Postversand Ausland (8.00 EUR)|",
-            all(pay.zustellartPanel, Checkbox.class).stream().map(b -> b.getLabel() + "|").reduce("", String::concat));
+            deliveryTypes(pay.zustellartPanel));
         assertFalse(pay.zahlartPanel.isVisible());
         click(pay.weiterButton);
         confirm(pay, -675);
