@@ -20,12 +20,12 @@ public class ImagePanel extends Panel {
     private int xLoc = 0;
     private int yLoc = 0;
 
-    public ImagePanel(boolean frame) {
+    public ImagePanel(boolean withBorder) {
         super();
         super.setLayout(null);
         imageURL = null;
         image = null;
-        withBorder = frame;
+        this.withBorder = withBorder;
         setLayout(null);
     }
 

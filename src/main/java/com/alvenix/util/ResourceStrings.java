@@ -96,20 +96,20 @@ public class ResourceStrings {
         if (inputTyp == CLIENT) {
             try {
             	createRS(url);
-            } catch (Exception dl) {
-                System.out.println("Keine ResourceStrings vorhanden oder fehlerhaft: "+dl.toString());
+            } catch (Exception e) {
+                System.out.println("Keine ResourceStrings vorhanden oder fehlerhaft: "+e.toString());
             }
 
             try {
                 if (customUrl!=null) createRS(customUrl); //custom immer zuletzt, damit es die Standardwerte überschreibt
-            } catch (Exception dl) {
-                System.out.println("Keine Customer ResourceStrings vorhanden oder fehlerhaft: "+dl.toString());
+            } catch (Exception e) {
+                System.out.println("Keine Customer ResourceStrings vorhanden oder fehlerhaft: "+e.toString());
             }
         } else { // SERVER
             try {
             	createRS(file);
-            } catch (Exception dl) {
-            	System.out.println("Keine ResourceStrings für Server vorhanden oder fehlerhaft: "+dl.toString());
+            } catch (Exception e) {
+            	System.out.println("Keine ResourceStrings für Server vorhanden oder fehlerhaft: "+e.toString());
             }
         }
 	}

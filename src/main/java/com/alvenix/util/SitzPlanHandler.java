@@ -27,9 +27,9 @@ public interface SitzPlanHandler
     public String getBlockBez(String blocknr);
 
     /**
-     * Builds tool tip lines for a price group; zeichenbreite controls the wrapping width.
+     * Builds tool tip lines for a price group, written from row anzInit on.
      */
-    public ToolTipDetail[] fillVerkaufsarten(char plGr, int zeichenbreite);
+    public ToolTipDetail[] fillVerkaufsarten(char plGr, int anzInit);
 
     public double getNormalPreis(char plGr);
 

@@ -184,7 +184,7 @@ public class SitzPlanHelper {
 		Polygon poly;
 		// das passende Abschnittspolygon suchen
 		for (int i = 0; i < elemente.length; i++)
-			if (elemente[i].art == 5) {
+			if (elemente[i].art == GrafikElement.ABSCHNITT) {
 				// umrechnen
 				poly = translatePoly((Polygon) polyCache.get(new Integer(
 						elemente[i].schluessel)));
@@ -226,7 +226,7 @@ public class SitzPlanHelper {
 	 * @return Polygon mit dem Block
 	 */
 	private Polygon getBlockPoly(int xabstand, int yAbstand, int x, int y,
-			int width, int height, Platz[] plaetze, int platzBreite,
+			int maxX, int maxY, Platz[] plaetze, int platzBreite,
 			int platzHoehe) {
 		// The outline is assembled clockwise: top edge left to right, right side top to bottom,
 		// bottom edge right to left, then back up the left. The top-right and bottom-left lists
@@ -243,20 +243,20 @@ public class SitzPlanHelper {
 			point = (Point) punkte.elementAt(i);
 			poly.addPoint(point.x - xabstand, point.y - yAbstand);
 		}
-		punkte = getTopRightPoints(width, y, new Vector(), plaetze);
+		punkte = getTopRightPoints(maxX, y, new Vector(), plaetze);
 
 		for (int i = punkte.size() - 1; i >= 0; i--) {
 			point = (Point) punkte.elementAt(i);
 			poly.addPoint(point.x + platzBreite + xabstand, point.y - yAbstand);
 		}
-		punkte = getBottomRightPoints(width, height, new Vector(), plaetze);
+		punkte = getBottomRightPoints(maxX, maxY, new Vector(), plaetze);
 
 		for (int i = 0; i < punkte.size(); i++) {
 			point = (Point) punkte.elementAt(i);
 			poly.addPoint(point.x + platzBreite + xabstand, point.y
 					+ platzHoehe + yAbstand);
 		}
-		punkte = getBottomLeftPoints(x, height, new Vector(), plaetze);
+		punkte = getBottomLeftPoints(x, maxY, new Vector(), plaetze);
 
 		for (int i = punkte.size() - 1; i >= 0; i--) {
 			point = (Point) punkte.elementAt(i);
@@ -285,19 +285,19 @@ public class SitzPlanHelper {
 	private Rectangle getBlockRectangle(Platz[] blkPlaetze) {
 		// The result holds min x/y and the spread of the seat origins (max minus min), not the
 		// area covered including seat size. Blocks passed in always have at least one seat.
-		int x = Integer.MAX_VALUE, y = Integer.MAX_VALUE, width = Integer.MIN_VALUE, height = Integer.MIN_VALUE;
+		int x = Integer.MAX_VALUE, y = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE;
 
 		for (int i = 0; i < blkPlaetze.length; i++) {
 			if (blkPlaetze[i].x < x)
 				x = blkPlaetze[i].x;
 			if (blkPlaetze[i].y < y)
 				y = blkPlaetze[i].y;
-			if (blkPlaetze[i].x > width)
-				width = blkPlaetze[i].x;
-			if (blkPlaetze[i].y > height)
-				height = blkPlaetze[i].y;
+			if (blkPlaetze[i].x > maxX)
+				maxX = blkPlaetze[i].x;
+			if (blkPlaetze[i].y > maxY)
+				maxY = blkPlaetze[i].y;
 		}
-		return new Rectangle(x, y, width - x, height - y);
+		return new Rectangle(x, y, maxX - x, maxY - y);
 	}
 
 	/**
@@ -317,27 +317,27 @@ public class SitzPlanHelper {
 	 */
 	private Vector getBottomLeftPoints(int startx, int starty, Vector vector,
 			Platz[] blkPlaetze) {
-		// Bottom walk: maxY (named minY) only increases, moving right from the leftmost column
+		// Bottom walk: maxY only increases, moving right from the leftmost column
 		// until the block's bottom y is reached.
 		Point lastPoint = null;
 		int xPointer = startx;
 		boolean startPoint = true;
-		int minY = Integer.MIN_VALUE;
-		for (; minY < starty;) {
+		int maxY = Integer.MIN_VALUE;
+		for (; maxY < starty;) {
 			for (int i = 0; i < blkPlaetze.length; i++) {
-				if (blkPlaetze[i].x == xPointer && blkPlaetze[i].y > minY)
-					minY = blkPlaetze[i].y;
+				if (blkPlaetze[i].x == xPointer && blkPlaetze[i].y > maxY)
+					maxY = blkPlaetze[i].y;
 			}
 			if (startPoint) {
-				lastPoint = new Point(startx, minY);
+				lastPoint = new Point(startx, maxY);
 				startPoint = false;
 			}
-			if (lastPoint.y != minY) {
+			if (lastPoint.y != maxY) {
 				vector.addElement(lastPoint);
 				vector.addElement(new Point(xPointer, lastPoint.y));
-				lastPoint = new Point(xPointer, minY);
+				lastPoint = new Point(xPointer, maxY);
 			}
-			xPointer = getNextXRightBottomPointer(blkPlaetze, xPointer, minY);
+			xPointer = getNextXRightBottomPointer(blkPlaetze, xPointer, maxY);
 			if (xPointer == Integer.MAX_VALUE)
 				break;
 		}
@@ -366,22 +366,22 @@ public class SitzPlanHelper {
 		Point lastPoint = null;
 		int xPointer = startx;
 		boolean startPoint = true;
-		int minY = Integer.MIN_VALUE;
-		for (; minY < starty;) {
+		int maxY = Integer.MIN_VALUE;
+		for (; maxY < starty;) {
 			for (int i = 0; i < blkPlaetze.length; i++) {
-				if (blkPlaetze[i].x == xPointer && blkPlaetze[i].y > minY)
-					minY = blkPlaetze[i].y;
+				if (blkPlaetze[i].x == xPointer && blkPlaetze[i].y > maxY)
+					maxY = blkPlaetze[i].y;
 			}
 			if (startPoint) {
-				lastPoint = new Point(startx, minY);
+				lastPoint = new Point(startx, maxY);
 				startPoint = false;
 			}
-			if (lastPoint.y != minY) {
+			if (lastPoint.y != maxY) {
 				vector.addElement(lastPoint);
 				vector.addElement(new Point(xPointer, lastPoint.y));
-				lastPoint = new Point(xPointer, minY);
+				lastPoint = new Point(xPointer, maxY);
 			}
-			xPointer = getNextXLeftBottomPointer(blkPlaetze, xPointer, minY);
+			xPointer = getNextXLeftBottomPointer(blkPlaetze, xPointer, maxY);
 			if (xPointer == Integer.MIN_VALUE)
 				break;
 		}
@@ -757,8 +757,7 @@ public class SitzPlanHelper {
 	 * @return yRef Referenz Y-Punkt fuer die Teilung des Polygons
 	 */
 	private int getYRef(Polygon poly, int height) {
-		int min = getMin(poly.ypoints, poly.npoints);
-		return min + height;
+		return getMin(poly.ypoints, poly.npoints) + height;
 	}
 
 	/**
@@ -782,7 +781,7 @@ public class SitzPlanHelper {
 	 * @param fullStehPlatzInfo
 	 *            gibt an ob detaillierte Stehplatz Infos zur Verfuegung
 	 *            stehen
-	 * @param old_cursorBlockBez
+	 * @param oldCursorBlockBez
 	 *            Block der hervorgehoben wird wenn kein Block getroffen ist
 	 */
 	public void handleMouseMovedEvent(MouseEvent mouseEvent,
@@ -790,7 +789,7 @@ public class SitzPlanHelper {
 			GrafikElement[] grafikElemente,
 			Hashtable mapSaalAuslastung, int aktAbschnitt,
 			Platz[] platzListPlatz, boolean fullStehPlatzInfo,
-			String old_cursorBlockBez) throws Exception {
+			String oldCursorBlockBez) throws Exception {
 		Point punkt = mouseEvent.getPoint();
 		boolean showTT = false, notContains = true, handCursor = false;
 		Polygon poly;
@@ -800,7 +799,7 @@ public class SitzPlanHelper {
 			AbschnittAuslastung[] vergleich = null;
 			// das passende Abschnittspolygon suchen
 			for (int i = 0; i < grafikElemente.length; i++) {
-				if (grafikElemente[i].art == 5) {
+				if (grafikElemente[i].art == GrafikElement.ABSCHNITT) {
 
 					// umrechnen
 					poly = translatePoly((Polygon) polyCache.get(new Integer(
@@ -892,7 +891,7 @@ public class SitzPlanHelper {
 			handler.repaint();
 		} else {
 			String strBlock;
-			boolean containPoly = true;
+			boolean outsideBlocks = true;
 
 			// Hashtable key order is unspecified, so where block outlines overlap, which block is
 			// found first is not fixed.
@@ -902,7 +901,7 @@ public class SitzPlanHelper {
 				poly = (Polygon) blockPlatzGrpPolyCache.get(strBlock);
 				poly = translatePoly(poly);
 				if (poly.contains(punkt)) {
-					containPoly = false;
+					outsideBlocks = false;
 					highLightBlock(strBlock);
 
 					// bei verkleinerter Darstellung nur den Block im ToolTip anzeigen
@@ -925,8 +924,7 @@ public class SitzPlanHelper {
 								if (r.contains(punkt)) {
 									highLightBlock(platzListPlatz[i].block);
 									notContains = false;
-									handCursor = Character.isUpperCase(platzListPlatz[i].status) ? false
-											: true;
+									handCursor = !Character.isUpperCase(platzListPlatz[i].status);
 
 									showTT = showToolTip(punkt);
 									if (showTT) {
@@ -964,8 +962,8 @@ public class SitzPlanHelper {
 				}
 			}
 			// ausserhalb aller Bloecke den uebergebenen Block hervorheben
-			if (containPoly)
-				highLightBlock(old_cursorBlockBez);
+			if (outsideBlocks)
+				highLightBlock(oldCursorBlockBez);
 		}
 
 		// wenn der zulaessige Bereich verlassen wurde dann muss der ToolTip
@@ -1070,13 +1068,13 @@ public class SitzPlanHelper {
 				// Polygon elements use the cached outline. Section elements (art 5) are skipped
 				// here and drawn below with fill levels.
 				if (grafikElemente[i].mitPolygonen == 'J'
-						&& grafikElemente[i].art != 5) {
+						&& grafikElemente[i].art != GrafikElement.ABSCHNITT) {
 					poly = (Polygon) polyCache.get(new Integer(
 							grafikElemente[i].schluessel));
 					poly = translatePoly(poly);
 					g.setColor(new Color(grafikElemente[i].farbe));
 					g.fillPolygon(poly);
-				} else if (grafikElemente[i].art == 2) {
+				} else if (grafikElemente[i].art == GrafikElement.RECHTECK) {
 					g.setColor(new Color(grafikElemente[i].farbe));
 					g.fillRect(
 							parseFaktor(grafikElemente[i].x1)
@@ -1087,7 +1085,7 @@ public class SitzPlanHelper {
 									- grafikElemente[i].x1),
 							parseFaktor(grafikElemente[i].y2
 									- grafikElemente[i].y1));
-				} else if (grafikElemente[i].art == 3) {
+				} else if (grafikElemente[i].art == GrafikElement.ELLIPSE) {
 					g.setColor(new Color(grafikElemente[i].farbe));
 					g.fillOval(
 							parseFaktor(grafikElemente[i].x1)
@@ -1098,7 +1096,7 @@ public class SitzPlanHelper {
 									- grafikElemente[i].x1),
 							parseFaktor(grafikElemente[i].y2
 									- grafikElemente[i].y1));
-				} else if (grafikElemente[i].art == 4) {
+				} else if (grafikElemente[i].art == GrafikElement.LINIE) {
 					g.setColor(new Color(grafikElemente[i].farbe));
 					g.drawLine(
 							parseFaktor(grafikElemente[i].x1)
@@ -1112,7 +1110,7 @@ public class SitzPlanHelper {
 
 				}
 				// Abschnittspolygone zeichnen
-				if (grafikElemente[i].art == 5) {
+				if (grafikElemente[i].art == GrafikElement.ABSCHNITT) {
 					poly = (Polygon) polyCache.get(new Integer(
 							grafikElemente[i].schluessel));
 					// Faktor zum Rechnen verwenden
@@ -1213,7 +1211,7 @@ public class SitzPlanHelper {
 			}
 			// Texte Zeichnen
 			for (int i = 0; i < grafikElemente.length; i++) {
-				if (grafikElemente[i].art == 1) {
+				if (grafikElemente[i].art == GrafikElement.TEXT) {
 					g.setFont(new Font("SansSerif", Font.PLAIN,
 							parseFaktor(grafikElemente[i].x2)));
 					g.setColor(new Color(grafikElemente[i].farbe));
@@ -1367,14 +1365,14 @@ public class SitzPlanHelper {
 				blockPlaetze.copyInto(blockPlaetzeArray);
 				rec = getBlockRectangle(blockPlaetzeArray);
 
-				int width = rec.x + rec.width;
-				int height = rec.y + rec.height;
+				int maxX = rec.x + rec.width;
+				int maxY = rec.y + rec.height;
 				// The centre of the block's seat-origin spread is rec.x + rec.width / 2. Example:
 				// seats from x 100 to 300 give x 200. Seat size is not included.
 				this.blockPolyMittelpunktCache
 						.put(blockPlaetzeArray[0].block, new Point(rec.x
-								+ (width - rec.x) / 2, rec.y
-								+ (height - rec.y) / 2));
+								+ (maxX - rec.x) / 2, rec.y
+								+ (maxY - rec.y) / 2));
 
 				// Abstand ist mindestens 2 hoechstens aber 5
 				final int XABSTAND = Math.min(Math.max(platzBreite / 2, 2), 5);
@@ -1382,7 +1380,7 @@ public class SitzPlanHelper {
 				// mit min x,y und den werten
 				blockPlatzGrpPolyCache.put(blockPlaetzeArray[0].block,
 						getBlockPoly(XABSTAND, YABSTAND, rec.x, rec.y,
-								width, height, blockPlaetzeArray, platzBreite,
+								maxX, maxY, blockPlaetzeArray, platzBreite,
 								platzHoehe));
 			}
 		}
@@ -1417,7 +1415,7 @@ public class SitzPlanHelper {
 
 				// nur fuer Polygone und Abschnitte anlegen
 				if (grafikElemente[i].mitPolygonen == 'J'
-						|| grafikElemente[i].art == 5) {
+						|| grafikElemente[i].art == GrafikElement.ABSCHNITT) {
 					Polygon p = new Polygon();
 					if (grafikElemente[i].mitPolygonen == 'J') {
 						SaalObjectPolygon saalPoly = (SaalObjectPolygon) polygone
