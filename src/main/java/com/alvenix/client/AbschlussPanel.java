@@ -41,7 +41,7 @@ public class AbschlussPanel extends AppletPanel {
     zurueckButton.setLabel(ResourceStrings.getResource("ok"));
     initTextPanel();
     // Centred horizontally, 150 wide, and 20 above the bottom edge.
-    zurueckButton.setBounds((params.appletWidth - 150) / 2, params.appletHeight - 25 - 20, 150, 25);
+    zurueckButton.setBounds((params.appletWidth - GA.BUTTON_WIDTH) / 2, params.appletHeight - GA.BUTTON_HEIGHT - GA.RAND_UNTER_BUTTON, GA.BUTTON_WIDTH, GA.BUTTON_HEIGHT);
     // Only the zurueck button stays visible, so it is the single way out of this panel.
     weiterButton.setVisible(false);
     zurueckButton.setVisible(true);
@@ -60,19 +60,19 @@ public class AbschlussPanel extends AppletPanel {
     textPanel = new TextPanel();
     Vector textVector = new Vector();
     textVector.addElement(new TextDetails(ResourceStrings.getResource("vielenDankFuerAuftrag") + " !",
-        0, 2));
+        0, TextDetails.ORDER_BOLD));
     textVector.addElement(TextPanel.ZEILENUMBRUCH);
     // The text is built in order into one vector, and each params.set...Text call appends its own
     // section.
     params.setAuftragsdatenText(textVector);
 
-    textVector.addElement(new TextDetails(ResourceStrings.getResource("bitteNotieren"), 0, 2));
+    textVector.addElement(new TextDetails(ResourceStrings.getResource("bitteNotieren"), 0, TextDetails.ORDER_BOLD));
     textVector.addElement(TextPanel.ZEILENUMBRUCH);
     params.setKundendatenText(textVector);
 
     // The wrap width leaves 50 pixels of the parent width for margins and the scroll bar.
     TextPanel.setZeilenumbrueche(this, textVector, ResourceStrings.getResource("bitteKundennummerBenutzen"),
-        2, textParentPanel.getSize().width - 50);
+        TextDetails.ORDER_BOLD, textParentPanel.getSize().width - RANDRECHTS);
     textVector.addElement(TextPanel.ZEILENUMBRUCH);
     params.setZustellArtText(textVector);
     params.setZahlArtText(textVector, params.zahlArten);
@@ -84,7 +84,7 @@ public class AbschlussPanel extends AppletPanel {
       if (params.auftragNachsatz) {
         TextPanel.setZeilenumbrueche(this, textVector,
             ResourceStrings.getResource("auftragNachsatz") + ResourceStrings.getResource("auftragNachsatzMail"),
-            3, textParentPanel.getSize().width - 50);
+            TextDetails.ORDER, textParentPanel.getSize().width - RANDRECHTS);
       }
     } else if (params.tdFileName != null) {
       // Direct delivery with a file: the button first shows the ticket, and zurueck then changes
@@ -92,12 +92,12 @@ public class AbschlussPanel extends AppletPanel {
       zurueckButton.setLabel(ResourceStrings.getResource("ticketDirectanzeigen"));
       TextPanel.setZeilenumbrueche(this, textVector,
           ResourceStrings.getResource("ticketDirectText"),
-          2, textParentPanel.getSize().width - 50);
+          TextDetails.ORDER_BOLD, textParentPanel.getSize().width - RANDRECHTS);
     } else {
       // Direct delivery without a file: zurueck goes straight to exit.
       pdfAnzeigen = false;
       TextPanel.setZeilenumbrueche(this, textVector, ResourceStrings.getResource("ticketDirectFehlerText"),
-          2, textParentPanel.getSize().width - 50);
+          TextDetails.ORDER_BOLD, textParentPanel.getSize().width - RANDRECHTS);
     }
     // Clears any earlier scroll pane when init runs again.
     textParentPanel.removeAll();

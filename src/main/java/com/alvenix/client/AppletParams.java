@@ -292,7 +292,7 @@ public class AppletParams extends ExpressParams {
 							str += ResourceStrings.getResource("um") + " " + uhrZeit + " " + ResourceStrings.getResource("uhr") + ", ";
 							str += plaetze[j].spielort;
 
-							textVector.addElement(new TextDetails(str, 0, 2));
+							textVector.addElement(new TextDetails(str, 0, TextDetails.ORDER_BOLD));
 						} // if ungleiche veranstaltung.
 
 						preis = plaetze[j].getPreis();
@@ -318,7 +318,7 @@ public class AppletParams extends ExpressParams {
 
 						textVector.addElement(TextPanel.ZEILENUMBRUCH);
 						// eingerueckt als package-Platz:
-						textVector.addElement(new TextDetails(str, 13, 3));
+						textVector.addElement(new TextDetails(str, 13, TextDetails.ORDER));
 					} // for j
 					// Cleared only when resolution succeeded, so a failed command 41 falls back to
 					// the normal seat list.
@@ -344,7 +344,7 @@ public class AppletParams extends ExpressParams {
 					str += ResourceStrings.getResource("uhr");
 				}
 				str += ", " + veranstData.veranstaltung.spielort.text;
-				textVector.addElement(new TextDetails(str, 0, 2));
+				textVector.addElement(new TextDetails(str, 0, TextDetails.ORDER_BOLD));
 
 				//Ueber alle Plaetze:
 				for (int i = 0; i < buchErgs.size(); i++) {
@@ -376,17 +376,17 @@ public class AppletParams extends ExpressParams {
 
 					textVector.addElement(TextPanel.ZEILENUMBRUCH);
 					// eingerueckt als normaler Platz:
-					textVector.addElement(new TextDetails(str, 13, 3));
+					textVector.addElement(new TextDetails(str, 13, TextDetails.ORDER));
 				}
 			} // if
 			textVector.addElement(TextPanel.ZEILENUMBRUCH); // nach jeder veranstaltung eine leerzeile
 		}
 
 		// Gesamtpreis der Plaetze anzeigen.
-		textVector.addElement(new TextDetails(ResourceStrings.getResource("preisDerPlaetze") + ": ", 0, 3));
+		textVector.addElement(new TextDetails(ResourceStrings.getResource("preisDerPlaetze") + ": ", 0, TextDetails.ORDER));
 		// The total uses the currency of aktVeranstData, even when the events listed above have
 		// their own currencies.
-		textVector.addElement(new TextDetails(preisFormat.format(plaetzePreis) + " " + aktVeranstData.getWaehrung(), 130, 3));
+		textVector.addElement(new TextDetails(preisFormat.format(plaetzePreis) + " " + aktVeranstData.getWaehrung(), ABSTAND, TextDetails.ORDER));
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class AppletProcessManager extends ExpressProcessManager {
             return params.showConfirmationPage();
         }
         else{
-            return 17;
+            return ProcessManager.ABSCHLUSS;
         }
     }
     
@@ -74,7 +74,7 @@ public class AppletProcessManager extends ExpressProcessManager {
      * here: the caller shows it, and showing it twice would hide it.
      */
     protected int checkPersonalisierung(){
-        int ret = 7;
+        int ret = ProcessManager.WARENKORBPANEL;
         if(params.personalisierungsPflicht ? !params.personalisiert : params.personalisieren){
 			showPanel(ret);    
 			if(params.personalisierungsPflicht){
@@ -113,7 +113,7 @@ public class AppletProcessManager extends ExpressProcessManager {
                 }
                
             }
-            return 14;
+            return ProcessManager.MARKETINGCODESPANEL;
         }
         else{ 
             return checkShowZustellartPanel();
@@ -127,7 +127,7 @@ public class AppletProcessManager extends ExpressProcessManager {
      */
     protected int checkShowZustellartPanel(){       
         if(params.zustellArtParam == 0){
-            return 15;
+            return ProcessManager.ZUSTELLZAHLARTPANEL;
         } 
         else{   
             if(params.zustellArtParam > 0){
@@ -152,14 +152,14 @@ public class AppletProcessManager extends ExpressProcessManager {
                 }
                 if(params.hideWalletZahlart && params.paymentUrl.length() > 0){
                     LightAppletParams.print("Weiterleitung zum Externen Payment...");
-                    return 16;
+                    return ProcessManager.EXTERNPAYMENT;
                 }
                 else{
-                    return 15;
+                    return ProcessManager.ZUSTELLZAHLARTPANEL;
                 }                   
             }
             else{
-                return 15;
+                return ProcessManager.ZUSTELLZAHLARTPANEL;
             }               
         }
     }
@@ -198,7 +198,7 @@ public class AppletProcessManager extends ExpressProcessManager {
                 params.abschnitt = 0;
                 params.showMarketingCodes = true;
                 params.marketingCodes = null;
-                getPanel(7);
+                getPanel(ProcessManager.WARENKORBPANEL);
                 setWakoBackPanelTyp(VERANSTINFO);
                 return checkPersonalisierung();
             }
@@ -209,17 +209,17 @@ public class AppletProcessManager extends ExpressProcessManager {
                 }
                 else {
                     //Anzeige des Loginpanels
-                    showPanel(9);
+                    showPanel(ProcessManager.KUNDENLOGINPANEL);
                 }
                 return -8;
             }
             else{  
                 LightAppletParams.print("Kunde gesetz: " + (params.auftrag.kunde != null));
                 if(params.auftrag.kunde != null){
-                    return getNextPanelTyp(9);
+                    return getNextPanelTyp(ProcessManager.KUNDENLOGINPANEL);
                 }
                 else{
-                	return 9;
+                	return ProcessManager.KUNDENLOGINPANEL;
                 }
             }
         }
@@ -286,17 +286,17 @@ public class AppletProcessManager extends ExpressProcessManager {
             return super.getNextPanelTyp(panelTyp);
         }
         switch(panelTyp){
-            case 1: return getStartPanelTyp();
-            case 9: return getKundenLoginPanelNextPanelTyp();
-            case 3 : return getSuchKritPanelNextPanelTyp();
-            case 5: return getVeranstDataPanelNextPanelTyp();   
-            case 6: return getTextVeranstDataPanelNextPanelTyp();
-            case 7: return getWarenKorbPanelNextPanelTyp();
-            case 10: return getKundenDatenPanelNextPanelTyp();
-            case 13 : return getRabattCardPanelNextPanelTyp();
-            case 14 : return getMarketingCodesPanelNextPanelTyp();
-            case 15 : return getZustellArtenPanelNextPanelTyp();
-            case 2: return getStartPanelNextPanelTyp();     
+            case ProcessManager.NULLPANEL: return getStartPanelTyp();
+            case ProcessManager.KUNDENLOGINPANEL: return getKundenLoginPanelNextPanelTyp();
+            case ProcessManager.SUCHKRITPANEL : return getSuchKritPanelNextPanelTyp();
+            case ProcessManager.VERANSTDATAFULLPANEL: return getVeranstDataPanelNextPanelTyp();   
+            case ProcessManager.TEXTVERANSTDATAPANEL: return getTextVeranstDataPanelNextPanelTyp();
+            case ProcessManager.WARENKORBPANEL: return getWarenKorbPanelNextPanelTyp();
+            case ProcessManager.KUNDENDATENPANEL: return getKundenDatenPanelNextPanelTyp();
+            case ProcessManager.RABATTCARDPANEL : return getRabattCardPanelNextPanelTyp();
+            case ProcessManager.MARKETINGCODESPANEL : return getMarketingCodesPanelNextPanelTyp();
+            case ProcessManager.ZUSTELLZAHLARTPANEL : return getZustellArtenPanelNextPanelTyp();
+            case ProcessManager.STARTPANEL: return getStartPanelNextPanelTyp();     
 	        default: {
 	            LightAppletParams.print("Fehler in getNextPanelTyp: Kein Paneltyp gefunden");
 	            return 0;
@@ -320,34 +320,34 @@ public class AppletProcessManager extends ExpressProcessManager {
      */
     public LightAppletPanel getPanel(int panelTyp){
         switch(panelTyp){
-            case 9: {
+            case ProcessManager.KUNDENLOGINPANEL: {
 	            if(kundenLoginPanel == null){
 	                kundenLoginPanel = new KundenLoginPanel(this);
             	}
                 return kundenLoginPanel;
             }
-            case 1: { 
+            case ProcessManager.NULLPANEL: { 
                 return null;
            }       
-            case 3 : {
+            case ProcessManager.SUCHKRITPANEL : {
 	            if(suchKritPanel == null){
 	                suchKritPanel = new SuchKritPanel(this);
 	            }
 	            return suchKritPanel;
             }
-            case 5 : { 
+            case ProcessManager.VERANSTDATAFULLPANEL : { 
 	            if(veranstDataPanel == null){
 	                veranstDataPanel = new VeranstDataFullPanel(this);
 	            }
 	            return veranstDataPanel;
             }
-            case 6: {
+            case ProcessManager.TEXTVERANSTDATAPANEL: {
 	            if(textVeranstDataPanel == null){
 	                textVeranstDataPanel = new TextVeranstDataPanel(this);
 	            }
 	            return textVeranstDataPanel;
             }
-            case 7 : {
+            case ProcessManager.WARENKORBPANEL : {
 	            if(warenKorbPanel == null){
 	                warenKorbPanel = new WarenkorbPanel(this);
 	            }
@@ -356,37 +356,37 @@ public class AppletProcessManager extends ExpressProcessManager {
 	            warenKorbPanel.inited = false;
 	            return warenKorbPanel;
             }
-            case 2 : {
+            case ProcessManager.STARTPANEL : {
 	            if(startPanel == null){
 	                startPanel = new StartPanel(this);
 	            }
 	            return startPanel;
             }
-            case 10: { 
+            case ProcessManager.KUNDENDATENPANEL: { 
 	            if(kundenDatenPanel == null){
 	                kundenDatenPanel = new KundenDatenPanel(this);
 	            }
 	            return kundenDatenPanel;
             }
-            case 14: { 
+            case ProcessManager.MARKETINGCODESPANEL: { 
 	            if(marketingCodePanel == null){
 	                marketingCodePanel = new MarketingCodePanel(this);
 	            }
 	            return marketingCodePanel;
             }
-            case 15:{
+            case ProcessManager.ZUSTELLZAHLARTPANEL:{
 	            if(zustellZahlArtPanel == null){
 	                zustellZahlArtPanel = new ZustellZahlArtPanel(this);
 	            }
 	            return zustellZahlArtPanel;
             }
-            case 17:{
+            case ProcessManager.ABSCHLUSS:{
                 if(abschlussPanel == null){
                     abschlussPanel = new AbschlussPanel(this);
                 }
                 return abschlussPanel;
             }
-            case 21:{
+            case ProcessManager.DUMMYPANEL:{
                 if(dummyPanel == null){
                     dummyPanel = new DummyPanel(this);
                 }
@@ -400,62 +400,62 @@ public class AppletProcessManager extends ExpressProcessManager {
     protected int getPreviousPanelTyp(int panelTyp){
         params.erneutAnzeigen = false;
         switch(panelTyp){
-            case 10: { 
+            case ProcessManager.KUNDENDATENPANEL: { 
                 // Going back from customer data to the login drops a customer created by password
                 // generation, so the login starts again clean.
-                if(getKundenDatenBackPanelTyp() == 9 && params.passwortErzeugen){
+                if(getKundenDatenBackPanelTyp() == ProcessManager.KUNDENLOGINPANEL && params.passwortErzeugen){
                     params.auftrag.kunde = null;
                     params.passwortErzeugen = false;
                 }
                 return getKundenDatenBackPanelTyp(); 
             }
-            case 6 : {
+            case ProcessManager.TEXTVERANSTDATAPANEL : {
                 if(params.veranstDirekt){ 
-                    return 2;
+                    return ProcessManager.STARTPANEL;
                 }
                 else{
-                    return 3;
+                    return ProcessManager.SUCHKRITPANEL;
                 }
             }
-            case 5: {
+            case ProcessManager.VERANSTDATAFULLPANEL: {
                 if(params.veranstDirekt){   
-                    return 2;
+                    return ProcessManager.STARTPANEL;
                 }
                 else{
-                    return 3;
+                    return ProcessManager.SUCHKRITPANEL;
                 }
             }
             // Going back from delivery steps down through 14 and 13 to the basket or the login,
             // skipping any step that is not active.
-            case 15 : {        
+            case ProcessManager.ZUSTELLZAHLARTPANEL : {        
                 if(params.showMarketingCodes){
-                    return 14;
+                    return ProcessManager.MARKETINGCODESPANEL;
                 }
-                return getPreviousPanelTyp(14);
+                return getPreviousPanelTyp(ProcessManager.MARKETINGCODESPANEL);
             }
-            case 14: {
-	            return getPreviousPanelTyp(13);
+            case ProcessManager.MARKETINGCODESPANEL: {
+	            return getPreviousPanelTyp(ProcessManager.RABATTCARDPANEL);
             }
-            case 13 : {     
+            case ProcessManager.RABATTCARDPANEL : {     
                 if(!params.showWako){
-                    return getPreviousPanelTyp(9);    
+                    return getPreviousPanelTyp(ProcessManager.KUNDENLOGINPANEL);    
                 }
                 else{
                     setWakoBackPanelTyp(VERANSTINFO);
-                    return 7;
+                    return ProcessManager.WARENKORBPANEL;
                 }   
             }
             // A back-target above 7 stands for the event information. Without a search panel, the
             // start logic works out the panel. Event panels are reset so that they reload the
             // current bookings.
-            case 7: {
+            case ProcessManager.WARENKORBPANEL: {
                 int lastPanel = getWakoBackPanelTyp();
                 if(lastPanel > 7){
                     lastPanel = VERANSTINFO;
                 }
                 if(lastPanel == VERANSTINFO){
                    if(suchKritPanel == null){
-                       lastPanel = getNextPanelTyp(2);
+                       lastPanel = getNextPanelTyp(ProcessManager.STARTPANEL);
                    }  
                    if(veranstDataPanel != null){
                        veranstDataPanel.inited = false;
@@ -468,7 +468,7 @@ public class AppletProcessManager extends ExpressProcessManager {
             } 
             // Leaving the login without a basket cancels the order and forces the marketing codes
             // to be fetched again.
-            case 9: {
+            case ProcessManager.KUNDENLOGINPANEL: {
                 if(!params.showWako){
                     params.cancelAuftrag();
                     params.showMarketingCodes = true;
@@ -555,10 +555,10 @@ public class AppletProcessManager extends ExpressProcessManager {
                     // Any value other than "N" means seat-plan booking (panel 5), unless a text
                     // booking is forced, which gives panel 6.
                     if(!params.textBuchung && params.aktVeranstData.veranstaltung.saalplanbuchung.compareTo("N") != 0){
-                        return 5;
+                        return ProcessManager.VERANSTDATAFULLPANEL;
                     }
                     else{
-                        return 6;
+                        return ProcessManager.TEXTVERANSTDATAPANEL;
                     }
                 }
                 else{ 
@@ -590,7 +590,7 @@ public class AppletProcessManager extends ExpressProcessManager {
                     params.veranstList = (Veranstaltung[]) reply.objects[1];                  
                     if (params.veranstList != null && params.veranstList.length >= 1) {
                         params.blockPlatzGruppe = null;
-                        return 3;
+                        return ProcessManager.SUCHKRITPANEL;
                     }
                     else { 
                         params.prodDirekt = false;
@@ -625,13 +625,13 @@ public class AppletProcessManager extends ExpressProcessManager {
             if (reply.ret > 0) { 
                 params.initData = (InitData) reply.objects[0];
                 params.mandantObj = params.initData.mandant;
-                return 3;
+                return ProcessManager.SUCHKRITPANEL;
             }
             else { 
                 // When the initial data request fails before any panel is shown, the placeholder
                 // panel 21 is shown so that the applet is not blank.
                 if(params.currentPanel == null){     
-                    showPanel(21);
+                    showPanel(ProcessManager.DUMMYPANEL);
                 }      
                 return 0; 
             }
@@ -640,10 +640,10 @@ public class AppletProcessManager extends ExpressProcessManager {
     
     protected int getStartPanelTyp(){
         if(params.showStartPanel){
-            return 2;
+            return ProcessManager.STARTPANEL;
         }
         else{ 
-            return getNextPanelTyp(2);
+            return getNextPanelTyp(ProcessManager.STARTPANEL);
         }
     }
 
@@ -679,10 +679,10 @@ public class AppletProcessManager extends ExpressProcessManager {
             LightAppletParams.print("Bestplatzbuchung: " + (params.textBuchung || params.aktVeranstData.veranstaltung.saalplanbuchung.compareTo("N") == 0));
 
             if (params.textBuchung || params.aktVeranstData.veranstaltung.saalplanbuchung.compareTo("N") == 0) {               
-                return 6;
+                return ProcessManager.TEXTVERANSTDATAPANEL;
             }
             else {
-                return 5;
+                return ProcessManager.VERANSTDATAFULLPANEL;
             }
         }
         catch (Exception e) {
@@ -891,13 +891,12 @@ public class AppletProcessManager extends ExpressProcessManager {
                            && ((Integer)params.stehPlaetzeVerkaufsartVec.elementAt(i)).intValue() == params.verkaufsarten[j]){
                             anzPlaetze ++; 
                             gebuchtePlaetze.addElement(platz);
-                            gebuchteVerkaufsArt.addElement(((Integer)params.stehPlaetzeVerkaufsartVec.elementAt(i)));
+                            gebuchteVerkaufsArt.addElement(params.stehPlaetzeVerkaufsartVec.elementAt(i));
                         }
                     }
                     params.plaetze[j] = anzPlaetze;
                 }
-                Reply tempReply = AppletRequestManager.getReply(48, params);              
-                int returnWert = setBuchErgs(tempReply);
+                int returnWert = setBuchErgs(AppletRequestManager.getReply(48, params));
                 if(returnWert < 1){
                     return returnWert;
                 }
@@ -935,7 +934,7 @@ public class AppletProcessManager extends ExpressProcessManager {
             
             //Kunde login
             if(params.tempKunde != null && params.tempKunde.kundennummer > 0){
-                setLoginBackPanelTyp(7);
+                setLoginBackPanelTyp(ProcessManager.WARENKORBPANEL);
                 if(params.auftrag.kunde == null){
                     reply = AppletRequestManager.getReply(12, params);
                     ret = kundenReplyAuswerten(reply);
@@ -968,11 +967,11 @@ public class AppletProcessManager extends ExpressProcessManager {
                 // Code 1001 (an order already open) is kept, so that the dialog can appear. The
                 // panel has already been shown in kundenReplyAuswerten.
                 if(ret != 1001){
-                    ret = getNextPanelTyp(9);
+                    ret = getNextPanelTyp(ProcessManager.KUNDENLOGINPANEL);
                 }
             }
             else{
-                ret = 9;
+                ret = ProcessManager.KUNDENLOGINPANEL;
                 if(params.secure){
                     showPanel(ret);
                     ret = -8;
@@ -988,7 +987,7 @@ public class AppletProcessManager extends ExpressProcessManager {
             if(ret < 1){
                 return ret;
             }
-            else if (ret == 16){
+            else if (ret == ProcessManager.EXTERNPAYMENT){
                 return ret;
             }         
             Reply reply = AppletRequestManager.getReply(14, params);        
@@ -1124,7 +1123,7 @@ public class AppletProcessManager extends ExpressProcessManager {
     private int kundenReplyAuswerten(Reply reply){
         if(reply.ret < 1){
             if(reply.ret == -338){
-                ((KundenLoginPanel)kundenLoginPanel).loginHandlerPanel.setLoginTyp(1);
+                ((KundenLoginPanel)kundenLoginPanel).loginHandlerPanel.setLoginTyp(LoginHandlerPanel.KUNDENDATENLOGIN);
             }
             if(reply.ret == -340){
             	int ret = ((KundenLoginPanel)kundenLoginPanel).loginHandlerPanel.loginPanel.passwortZusenden();
@@ -1211,12 +1210,12 @@ public class AppletProcessManager extends ExpressProcessManager {
             
             int i = 0;
             while(tempEnum.hasMoreElements()){
-                AppletBuchErg temp = (AppletBuchErg)tempEnum.nextElement();
-                veranstInt[i] = ((Integer)tempBuchErghash.get(temp)).intValue();
-                platzInt[i] = temp.buchErg.platz.schluessel;
-                vornameStr[i] = temp.getVorname().trim();
-                nachnameStr[i] = temp.getNachname().trim();
-                gebTagStr[i] = temp.getGeburtsdatum().trim() + " 00:00:00";
+                AppletBuchErg appletBuchErg = (AppletBuchErg)tempEnum.nextElement();
+                veranstInt[i] = ((Integer)tempBuchErghash.get(appletBuchErg)).intValue();
+                platzInt[i] = appletBuchErg.buchErg.platz.schluessel;
+                vornameStr[i] = appletBuchErg.getVorname().trim();
+                nachnameStr[i] = appletBuchErg.getNachname().trim();
+                gebTagStr[i] = appletBuchErg.getGeburtsdatum().trim() + " 00:00:00";
                 i++;
             }
             
@@ -1233,11 +1232,11 @@ public class AppletProcessManager extends ExpressProcessManager {
             
             Request.setCommand(request, 83);
             
-            Reply temp = params.sendRequest(request);
+            Reply reply = params.sendRequest(request);
             
             // The returned visitor data is matched back by event and place key. The basket is then
             // shown again, followed by a success (-282) or an error (1004) dialog.
-            BesucherDaten[] besucherDaten = (BesucherDaten[])temp.objects[0];
+            BesucherDaten[] besucherDaten = (BesucherDaten[])reply.objects[0];
             if(besucherDaten != null){
                 for(i = 0; i < besucherDaten.length; i++){    
                     Vector tempVec = (Vector)params.buchErgHash.get(new Integer(besucherDaten[i].getVeranstNr()));
@@ -1253,8 +1252,8 @@ public class AppletProcessManager extends ExpressProcessManager {
             }
             params.setDefaultCursor();
             params.erneutAnzeigen = true;
-            this.showPanel(7);
-            if(temp.ret > 0){   
+            this.showPanel(ProcessManager.WARENKORBPANEL);
+            if(reply.ret > 0){   
                 params.personalisiert = true;
                 showPanel(-282);
             }
@@ -1358,10 +1357,10 @@ public class AppletProcessManager extends ExpressProcessManager {
             params.rabattCardPlatzNummern = new int[rabattCardVector.size()];
             params.rabattCardNummern = new String[rabattCardVector.size()];
             for(int i = 0; i < rabattCardVector.size(); i++){
-                RabattCard temp = (RabattCard)rabattCardVector.elementAt(i);
-                params.rabattCardVeranstNummern[i] = temp.veranstNr;
-                params.rabattCardPlatzNummern[i] = temp.platzNr;
-                params.rabattCardNummern[i] = temp.rabattCardNr;
+                RabattCard rabattCard = (RabattCard)rabattCardVector.elementAt(i);
+                params.rabattCardVeranstNummern[i] = rabattCard.veranstNr;
+                params.rabattCardPlatzNummern[i] = rabattCard.platzNr;
+                params.rabattCardNummern[i] = rabattCard.rabattCardNr;
             }
             Reply reply = AppletRequestManager.getReply(62, params);
             RabattCard[] rabattErg = (RabattCard[])reply.objects[0];

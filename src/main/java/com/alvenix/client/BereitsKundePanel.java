@@ -42,11 +42,9 @@ public class BereitsKundePanel extends Panel {
         // The button sits below both rows: 44 for two rows, plus 10 extra spacing and 2 for the
         // row gap.
         kundeSuchenButton.setBounds(new Rectangle((GA.PANEL_SEITENRAND +
-                120 + 5), (GA.PANEL_OBERER_RAND + 44 + 10 + 2), 150, 22));
+                120 + 5), (GA.PANEL_OBERER_RAND + 44 + 10 + 2), GA.BUTTON_WIDTH, 22));
 
-        SuchButtonActionListener suchButtonActionListener =
-                new SuchButtonActionListener();
-        kundeSuchenButton.addActionListener(suchButtonActionListener);
+        kundeSuchenButton.addActionListener(new SuchButtonActionListener());
         passwortTextField.setEchoChar('*');
 
         // A null layout is required, otherwise the bounds set above are ignored by the layout

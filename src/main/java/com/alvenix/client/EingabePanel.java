@@ -248,26 +248,26 @@ public class EingabePanel extends PopupPanel {
                     ResourceStrings.getResource("um") + " " + veranstData.veranstaltung.uhrzeit.substring(0,2)+":"+veranstData.veranstaltung.uhrzeit.substring(2,4) +" "+
                     ResourceStrings.getResource("uhr")+", " + veranstData.veranstaltung.spielort.text;
 
-                    ((PanelList)inPanel).addItem(ListItem.getListHeaderItem(params, 23, veranstStr,
+                    ((PanelList)inPanel).addItem(ListItem.getListHeaderItem(params, ListItem.BESUCHERDATENHEADERITEM, veranstStr,
                         (params.panelWidth / 4 * 3 - 20 - 15)), false);
 
                     for (int i=0; i<buchErgs.size(); i++) {
                         AppletBuchErg abe = (AppletBuchErg)buchErgs.elementAt(i);
                         Object[]	value = { veranstData, abe};
-                        ((PanelList)inPanel).addItem(new ListItem(params, 24, value, null), true);
+                        ((PanelList)inPanel).addItem(new ListItem(params, ListItem.BESUCHERDATENTICKETITEM, value, null), true);
                         if (hinweisCode == 1004) {
-                            ((PanelList)inPanel).addItem(new ListItem(params, 25, abe, null), false);
+                            ((PanelList)inPanel).addItem(new ListItem(params, ListItem.BESUCHERDATENNACHNAMEITEM, abe, null), false);
                         } else {
-                            ((PanelList)inPanel).addItem(new ListItem(params, 19, value, null), false);
+                            ((PanelList)inPanel).addItem(new ListItem(params, ListItem.RABATTKARDPLATZITEM, value, null), false);
                         }
                         if (abe.getTextDetails() != null) {
                             for (int j=0; j<abe.getTextDetails().length; j++) {
-                                ((PanelList)inPanel).addItem(new ListItem(params, 26, abe.getTextDetails()[j].text, null), false);
+                                ((PanelList)inPanel).addItem(new ListItem(params, ListItem.BESUCHERDATENERGEBNISITEM, abe.getTextDetails()[j].text, null), false);
                             }
                         }
                     }
 
-                    ((PanelList)inPanel).addItem(new ListItem(params, 27, null, null), true);
+                    ((PanelList)inPanel).addItem(new ListItem(params, ListItem.BESUCHERDATENLEERITEM, null, null), true);
                 }
             }
             if (maxItem > 0) {
@@ -349,12 +349,12 @@ public class EingabePanel extends PopupPanel {
             ((TextPanel)inPanel).setBoundsWithAdjust(textParentPanel.getSize().width, textParentPanel.getSize().height);
         }else if (hinweisCode == 1005) {     // ==> Gutscheineingabe
             setText(textVector);
-            Vector textVector2 = new Vector();
+            Vector gutscheinTextVector = new Vector();
 
             inPanel = new Panel();
 
             // Vouchers are cached in a static field and fetched again only when the customer
-            // number changes or no list exists yet. The heading lines in textVector2 are built
+            // number changes or no list exists yet. The heading lines in gutscheinTextVector are built
             // only on such a fetch.
             if ((kundennr != params.auftrag.kunde.kundennummer) || (kundenGutscheine == null)) {
 
@@ -363,17 +363,16 @@ public class EingabePanel extends PopupPanel {
                     kundenGutscheine = (KundenGutschein[])reply.objects[0];
                     kundennr = params.auftrag.kunde.kundennummer;
                 } else {
-                    kundenGutscheine = null;
                     // A failed request leaves an empty array rather than null, so the length-based
                     // sizing below still works.
                     kundenGutscheine = new KundenGutschein[0];
                 }
-                setZeilenumbrueche(textVector2, ResourceStrings.getResource("kundenGutscheinText")+":");
+                setZeilenumbrueche(gutscheinTextVector, ResourceStrings.getResource("kundenGutscheinText")+":");
             }
             // Height is 20 px per row plus 2 px per voucher plus 20 px. Each voucher takes up to
             // three rows. For example, with 2 vouchers, 3 text lines and 1 heading line:
             // (6+3+1+1+1)*20 + 4 + 20 = 264.
-            inPanel.setSize(textParentPanel.getSize().width, ((kundenGutscheine.length*3) + textVector.size() + 1 + textVector2.size() + 1)*20+kundenGutscheine.length*2 + 20);
+            inPanel.setSize(textParentPanel.getSize().width, ((kundenGutscheine.length*3) + textVector.size() + 1 + gutscheinTextVector.size() + 1)*20+kundenGutscheine.length*2 + 20);
             // Eingabezeile für Gutscheinnummer...
             int i = 0;
             for (i=0; i<textVector.size(); i++){
@@ -394,8 +393,8 @@ public class EingabePanel extends PopupPanel {
             // Liste der Gutscheine des Kunden...
             if ((kundenGutscheine != null) && (kundenGutscheine.length > 0)) {
                 i++;
-                for (int k=0; k<textVector2.size(); k++){
-                    Label label = new Label((((TextDetails)textVector2.elementAt(k)).text));
+                for (int k=0; k<gutscheinTextVector.size(); k++){
+                    Label label = new Label((((TextDetails)gutscheinTextVector.elementAt(k)).text));
                     label.setBounds(0, ++i*20, params.panelWidth / 4 * 3 - 20, 20);
                     inPanel.add(label);
                 }
@@ -412,8 +411,7 @@ public class EingabePanel extends PopupPanel {
                     inPanel.add(kundenGutscheinCheckbox);
                     // All voucher checkboxes share one group, so at most one can be selected.
                     kundenGutscheinCheckbox.setCheckboxGroup(gutscheingroup);
-                    GutscheineItemListener iListener = new GutscheineItemListener();
-                    kundenGutscheinCheckbox.addItemListener(iListener);
+                    kundenGutscheinCheckbox.addItemListener(new GutscheineItemListener());
 
                     String str = ResourceStrings.getResource("ausgegebenAm")+" "+kundenGutscheine[j].ausgabeDatumStr;
                     str = str + ", "+kundenGutscheine[j].typ;
@@ -445,10 +443,10 @@ public class EingabePanel extends PopupPanel {
         // per booking the fixed rows and one row per error line.
         while (countMaxItem.hasMoreElements()) {
             maxItem++;                                      // Item mit Serie-Text
-            Vector temp = (Vector)buchErgHash.get(countMaxItem.nextElement());
+            Vector buchErgs = (Vector)buchErgHash.get(countMaxItem.nextElement());
             if (hinweisCode == 1004) {
-                for (int i=0; i<temp.size(); i++) {
-                    AppletBuchErg abe = (AppletBuchErg)temp.elementAt(i);
+                for (int i=0; i<buchErgs.size(); i++) {
+                    AppletBuchErg abe = (AppletBuchErg)buchErgs.elementAt(i);
                     // Previous error details are cleared first, so only current errors are shown
                     // and counted.
                     abe.setTextDetails(null);
@@ -469,8 +467,8 @@ public class EingabePanel extends PopupPanel {
                 }
             } else {
                 // Jetzt noch über alle Rabattkarte auf Plätzen gehen und die Anzahl von Eintrittskarten addieren
-                for (int i=0; i<temp.size(); i++) {     //Plätze dieser Veranstaltung
-                    AppletBuchErg abe = (AppletBuchErg)temp.elementAt(i);
+                for (int i=0; i<buchErgs.size(); i++) {     //Plätze dieser Veranstaltung
+                    AppletBuchErg abe = (AppletBuchErg)buchErgs.elementAt(i);
                     abe.setTextDetails(null);
                     // A rebate card error is listed only when its result code is below 1 and there
                     // is result text.
@@ -517,11 +515,11 @@ public class EingabePanel extends PopupPanel {
         // Both 150 px buttons split the free width into three equal gaps. For example, with
         // panelWidth 800, the popup is 600 wide, the gap is 100, cancel sits at x=100 and save at
         // x=350.
-        speichernButton.setBounds((params.panelWidth / 4 * 3 - 300) / 3 * 2 + 150, params.panelHeight / 4 * 3 - 35, 150, 25);
+        speichernButton.setBounds((params.panelWidth / 4 * 3 - 300) / 3 * 2 + 150, params.panelHeight / 4 * 3 - 35, GA.BUTTON_WIDTH, GA.BUTTON_HEIGHT);
 
         abbrechenButton.setLabel(ResourceStrings.getResource("abbrechen"));
         abbrechenButton.setVisible(true);
-        abbrechenButton.setBounds((params.panelWidth / 4 * 3 - 300) / 3, params.panelHeight / 4 * 3 - 35, 150, 25);
+        abbrechenButton.setBounds((params.panelWidth / 4 * 3 - 300) / 3, params.panelHeight / 4 * 3 - 35, GA.BUTTON_WIDTH, GA.BUTTON_HEIGHT);
 
         // For 1001 the save button continues the process instead of saving.
         if (hinweisCode == 1001)
@@ -543,14 +541,14 @@ public class EingabePanel extends PopupPanel {
                 break;
 
             case 1003   :     // ==> Passwort-Eingabe
-                // The extra argument 1 applies only to the password text.
-                setZeilenumbrueche(textVector, ResourceStrings.getResource("passwortEingeben"), 1);
+                // The extra argument MESSAGE_BOLD applies only to the password text.
+                setZeilenumbrueche(textVector, ResourceStrings.getResource("passwortEingeben"), TextDetails.MESSAGE_BOLD);
                 break;
 
             case 1001   :     // ==> Platzauswahl gleich anderen Aufträgen ?
                 // The heading line gets its own TextDetails entry, and the order details follow as
                 // wrapped lines.
-                textVector.addElement(new TextDetails(ResourceStrings.getResource("moeglicheDoppeltePlatzauswahl")+" !", 0, 1));
+                textVector.addElement(new TextDetails(ResourceStrings.getResource("moeglicheDoppeltePlatzauswahl")+" !", 0, TextDetails.MESSAGE_BOLD));
 
                 str = ResourceStrings.getResource("moeglicheDoppeltePlatzauswahlText1")+" ";
                 str += params.doppelAuftragInfo.auftragsNr+", ";
@@ -615,7 +613,7 @@ public class EingabePanel extends PopupPanel {
             for(int i=0; i<list.liste.length; i++){
                 ListItem item = (ListItem)list.liste[i];
 
-                if ((item != null) && (item.typ == 19)) {
+                if ((item != null) && (item.typ == ListItem.RABATTKARDPLATZITEM)) {
                     VeranstData veranstData = (VeranstData)( (Object[])item.value)[0];
                     AppletBuchErg abe = (AppletBuchErg)( (Object[])item.value)[1];
                     RabattCard rabatt = new RabattCard();
@@ -676,7 +674,7 @@ public class EingabePanel extends PopupPanel {
             BesucherDaten besucherDaten;
             for(int i=0; i<list.liste.length; i++) {
                 ListItem item = (ListItem)list.liste[i];
-                if ((item != null) && (item.typ == 25)){
+                if ((item != null) && (item.typ == ListItem.BESUCHERDATENNACHNAMEITEM)){
                     abe = (AppletBuchErg)item.value;
                     besucherDaten = ((AppletBuchErg)item.value).getBesucherDaten();
                     if (besucherDaten == null) {

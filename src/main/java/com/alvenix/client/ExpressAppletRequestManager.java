@@ -16,7 +16,7 @@ public class ExpressAppletRequestManager {
         params.setWaitCursor();
 
         // Request anlegen
-        java.util.Hashtable request = params.createRequest();
+        Hashtable request = params.createRequest();
 
         // Daten in den Request tun
         setData(command, params, request);
@@ -24,10 +24,10 @@ public class ExpressAppletRequestManager {
 
         // If sendRequest throws, the default cursor is not restored, because there is no finally
         // block.
-        Reply temp = params.sendRequest(request);
+        Reply reply = params.sendRequest(request);
 
         params.setDefaultCursor();
-        return temp;
+        return reply;
     }
 
     public static void sendMail(ExpressParams params, String subject,
@@ -41,7 +41,7 @@ public class ExpressAppletRequestManager {
      * here are delegated to LightAppletRequestManager.
      */
     public static void setData(int command, ExpressParams params,
-            java.util.Hashtable request) {
+            Hashtable request) {
         switch (command) {
         case 11:
             request.put("kundennummer", String.valueOf(params.kundennummer));

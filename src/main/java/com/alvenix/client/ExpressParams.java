@@ -330,25 +330,24 @@ public class ExpressParams extends LightAppletParams  {
 
 	/** Setzt den Auftrag.
 	 */
-	public void setAuftrag(Auftrag auftrags) {
-		auftrag = auftrags;
-		this.auftrag = auftrags;
+	public void setAuftrag(Auftrag auftrag) {
+		this.auftrag = auftrag;
 	}
 
 	public void setAuftragsdatenText(Vector textVector) {
 		textVector.addElement(new TextDetails(ResourceStrings.getResource("auftragsNr")
-		 + ": ", 0, 2));
+		 + ": ", 0, TextDetails.ORDER_BOLD));
 		textVector.addElement(new TextDetails(String.valueOf(auftrag.auftragsNr),
-		 ABSTAND, 3));
+		 ABSTAND, TextDetails.ORDER));
 		textVector.addElement(new TextDetails(ResourceStrings.getResource("auftragscode")
-		 + ": ", 0, 2));
+		 + ": ", 0, TextDetails.ORDER_BOLD));
 		textVector.addElement(new TextDetails(String.valueOf(auftrag.auftragscode),
-		 ABSTAND, 3));
+		 ABSTAND, TextDetails.ORDER));
 	}
 
 	public int setGesamtPreisText(Vector textVector, Zustellart[] zustellArten) {
 		textVector.addElement(new TextDetails(ResourceStrings.getResource("gesamtPreis")
-		 + ": ", 0, 2));
+		 + ": ", 0, TextDetails.ORDER_BOLD));
 		String str = preisFormat.format(plaetzePreis)  + " " + aktVeranstData.getWaehrung();
 		double gesamtPreis = plaetzePreis;
 		try {
@@ -374,14 +373,14 @@ public class ExpressParams extends LightAppletParams  {
 			// without a value.
 			return -1;
 		}
-		textVector.addElement(new TextDetails(str, ABSTAND, 3));
+		textVector.addElement(new TextDetails(str, ABSTAND, TextDetails.ORDER));
 		if (gutscheinVec != null) {
 			textVector.addElement(TextPanel.ZEILENUMBRUCH);
 			double gutscheinbetrag = 0.0;
 			try {
 				for (int i = 0; i < gutscheinVec.size(); i++) {
 					GutscheinErg gutschein = (GutscheinErg) gutscheinVec.elementAt(i);
-					textVector.addElement(new TextDetails(" ", 0, 3));
+					textVector.addElement(new TextDetails(" ", 0, TextDetails.ORDER));
 					// bezahlterBetrag is treated as a running total, so each voucher line shows
 					// only its increase over the previous one. For example, totals of 10 and then
 					// 25 are shown as -10 and -15, and 25 is taken off the open amount.
@@ -389,20 +388,20 @@ public class ExpressParams extends LightAppletParams  {
 					 gutschein.bezahlterBetrag - gutscheinbetrag)
 					  + " " + aktVeranstData.getWaehrung() + " " + ResourceStrings.getResource(
 					 "gutschein") + ": " + gutschein.gutscheinNummer,
-					 ABSTAND, 3));
+					 ABSTAND, TextDetails.ORDER));
 					gutscheinbetrag = gutschein.bezahlterBetrag;
 				}
 				// offenen Betrag anzeigen
 				textVector.addElement(TextPanel.ZEILENUMBRUCH);
 				textVector.addElement(new TextDetails(ResourceStrings.getResource("offenerBetrag")
-				 + ": ", 0, 2));
+				 + ": ", 0, TextDetails.ORDER_BOLD));
 				double zahlbetrag = gesamtPreis - gutscheinbetrag;
 				// If the vouchers exceed the total, the open amount is shown as 0 rather than a
 				// negative value.
 				if (zahlbetrag < 0)
 					zahlbetrag = 0;
 				textVector.addElement(new TextDetails(preisFormat.format(zahlbetrag) +
-				 " " + aktVeranstData.getWaehrung(), ABSTAND, 3));
+				 " " + aktVeranstData.getWaehrung(), ABSTAND, TextDetails.ORDER));
 				return 1;
 			} catch (Exception e) {
 				print("Exception in setGesamtPreis/Gutschein: " +
@@ -415,7 +414,7 @@ public class ExpressParams extends LightAppletParams  {
 
 	public void setKundendatenText(Vector textVector) {
 		textVector.addElement(new TextDetails(ResourceStrings.getResource("kunde") +
-		 ": ", 0, 2));
+		 ": ", 0, TextDetails.ORDER_BOLD));
 		String str = "";
 		// Titel
 		if (auftrag.kunde.titel.trim().length() > 0)
@@ -424,7 +423,7 @@ public class ExpressParams extends LightAppletParams  {
 		if (auftrag.kunde.namenszusatz.trim().length() > 0)
 			str += " " + auftrag.kunde.namenszusatz.trim();
 		str += " " + auftrag.kunde.nachname.trim();
-		textVector.addElement(new TextDetails(str, ABSTAND, 3));
+		textVector.addElement(new TextDetails(str, ABSTAND, TextDetails.ORDER));
 		textVector.addElement(new TextDetails("", 0));
 		str = auftrag.kunde.strasse.trim() + " ";
 		// A house number of 0 with a suffix prints only the suffix. Otherwise the number and
@@ -434,22 +433,21 @@ public class ExpressParams extends LightAppletParams  {
 		} else {
 			str += auftrag.kunde.hausnummer + auftrag.kunde.hausnummerzusatz.trim();
 		}
-		textVector.addElement(new TextDetails(str, ABSTAND, 3));
+		textVector.addElement(new TextDetails(str, ABSTAND, TextDetails.ORDER));
 		textVector.addElement(new TextDetails("", 0));
 		textVector.addElement(new TextDetails(auftrag.kunde.postleitzahl.trim()
-		 + " " + auftrag.kunde.ort.trim(), ABSTAND, 3));
+		 + " " + auftrag.kunde.ort.trim(), ABSTAND, TextDetails.ORDER));
 		textVector.addElement(new TextDetails(ResourceStrings.getResource("kundenNr") +
-		 ": ", 0, 2));
+		 ": ", 0, TextDetails.ORDER_BOLD));
 		textVector.addElement(new TextDetails(String.valueOf(auftrag.kunde.kundennummer),
-		 ABSTAND, 3));
+		 ABSTAND, TextDetails.ORDER));
 
 
 	}
 
 	public void setPlatzAuswahlText(Vector textVector) {
 		// Veranstaltungszeile
-		String str = "";
-		str = aktVeranstData.veranstaltung.text.trim();
+		String str = aktVeranstData.veranstaltung.text.trim();
 		if (aktVeranstData.veranstaltung.schluessel > 0) {
 			str += ", " + formatFullWochentag(
 			 aktVeranstData.veranstaltung.datum) + " " +
@@ -461,7 +459,7 @@ public class ExpressParams extends LightAppletParams  {
 			 ResourceStrings.getResource("uhr");
 		}
 		str += ", " + aktVeranstData.veranstaltung.spielort.text;
-		textVector.addElement(new TextDetails(str, 0, 2));
+		textVector.addElement(new TextDetails(str, 0, TextDetails.ORDER_BOLD));
 		for (int i = 0; i < plaetze.length; i++) {
 			if (plaetze[i] > 0) {
 				textVector.addElement(TextPanel.ZEILENUMBRUCH);
@@ -475,7 +473,7 @@ public class ExpressParams extends LightAppletParams  {
 				 aktVeranstData.getPreis(selPlGrp, verkaufsarten[i]))
 				 + " " + aktVeranstData.getWaehrung();
 				textVector.addElement(new TextDetails(str,
-				 ExpressParams.ABSTAND/10, 3));
+				 ExpressParams.ABSTAND/10, TextDetails.ORDER));
 			}
 		}
 	}
@@ -485,8 +483,7 @@ public class ExpressParams extends LightAppletParams  {
 		plaetzePreis = 0;
 		double preis = 0;
 		// Veranstaltungszeile
-		String str = "";
-		str = aktVeranstData.veranstaltung.text.trim();
+		String str = aktVeranstData.veranstaltung.text.trim();
 		if (aktVeranstData.veranstaltung.schluessel > 0) {
 			str += ", " + formatFullWochentag(
 			 aktVeranstData.veranstaltung.datum) + " " +
@@ -498,7 +495,7 @@ public class ExpressParams extends LightAppletParams  {
 			 ResourceStrings.getResource("uhr");
 		}
 		str += ", " + aktVeranstData.veranstaltung.spielort.text;
-		textVector.addElement(new TextDetails(str, 0, 2));
+		textVector.addElement(new TextDetails(str, 0, TextDetails.ORDER_BOLD));
 		// The key is the event key wrapped as an Integer. The array holds the booked seats of the
 		// current event.
 		BuchErg[] buchErg = (BuchErg[]) buchErgHash.get(new Integer(aktVeranstData.
@@ -521,26 +518,26 @@ public class ExpressParams extends LightAppletParams  {
 			 aktVeranstData.getVerkaufsart(buchErg[i].verkaufsart).trim() + ")";
 			plaetzePreis += preis;
 			textVector.addElement(TextPanel.ZEILENUMBRUCH);
-			textVector.addElement(new TextDetails(str, ExpressParams.ABSTAND/10, 3));
+			textVector.addElement(new TextDetails(str, ExpressParams.ABSTAND/10, TextDetails.ORDER));
 		}
 		// Preise der Plätze Summe anzeigen
 		textVector.addElement(TextPanel.ZEILENUMBRUCH);
 		textVector.addElement(new TextDetails(ResourceStrings.getResource(
-		 "preisDerPlaetze") + ": ", 0, 3));
+		 "preisDerPlaetze") + ": ", 0, TextDetails.ORDER));
 		textVector.addElement(new TextDetails(preisFormat.format(plaetzePreis) +
 		 " " + aktVeranstData.getWaehrung(),
-		 ABSTAND, 3));
+		 ABSTAND, TextDetails.ORDER));
 
 	}
 
 	public void setZahlArtText(Vector textVector, Zahlart[] zahlArten) {
 		textVector.addElement(new TextDetails(ResourceStrings.getResource("bezahlArt")
-		 + ": ", 0, 2));
+		 + ": ", 0, TextDetails.ORDER_BOLD));
 		for (int i = 0; i < zahlArten.length; i++) {
 			// Only the first matching payment type is shown. If none matches, the label stands
 			// alone.
 			if (abschluss.zahlArt == zahlArten[i].nr) {
-				textVector.addElement(new TextDetails(zahlArten[i].text, ABSTAND, 3));
+				textVector.addElement(new TextDetails(zahlArten[i].text, ABSTAND, TextDetails.ORDER));
 				break;
 			}
 		}
@@ -553,20 +550,20 @@ public class ExpressParams extends LightAppletParams  {
 	public void setZustellArtText(Vector textVector)  {
 		Zustellart[] zustellArten = getZustellarten();
 		textVector.addElement(new TextDetails(ResourceStrings.getResource("zustellArt")
-		 + ": ", 0, 2));
+		 + ": ", 0, TextDetails.ORDER_BOLD));
 		for (int i = 0; i < zustellArten.length; i++) {
 			if (zustellArten[i].nr == auftrag.zustellArt.nr) {
-				textVector.addElement(new TextDetails(zustellArten[i].text, ABSTAND, 3));
+				textVector.addElement(new TextDetails(zustellArten[i].text, ABSTAND, TextDetails.ORDER));
 			}
 		}
 	}
 
 	public void setZustellArtText(Vector textVector, Zustellart[] zustellArten) {
 		textVector.addElement(new TextDetails(ResourceStrings.getResource("zustellArt")
-		 + ": ", 0, 2));
+		 + ": ", 0, TextDetails.ORDER_BOLD));
 		for (int i = 0; i < zustellArten.length; i++) {
 			if (zustellArten[i].nr == auftrag.zustellArt.nr) {
-				textVector.addElement(new TextDetails(zustellArten[i].text, ABSTAND, 3));
+				textVector.addElement(new TextDetails(zustellArten[i].text, ABSTAND, TextDetails.ORDER));
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import com.alvenix.util.Helfer;
 import com.alvenix.util.ResourceStrings;
 
 /**
- * Manager fuer alle Prozesse der Programmlet-Komponenten
+ * Manager fuer alle Prozesse der Applet-Komponenten
  */
 public class ExpressProcessManager extends ProcessManager {
 
@@ -41,7 +41,7 @@ public class ExpressProcessManager extends ProcessManager {
     // the confirmed order cannot be edited again; -29 tells the caller the panel is already
     // handled.
     if(params.confirmationURL.length() > 0) {
-      showPanel( 17 ); // Abschluss-Panel
+      showPanel( ProcessManager.ABSCHLUSS ); // Abschluss-Panel
       params.currentPanel.zurueckButton.setVisible(false);
       ExpressAppletRequestManager.sendMail(
         params,
@@ -59,7 +59,7 @@ public class ExpressProcessManager extends ProcessManager {
         params.abschluss.auftragText,
         134 // Auftrag
       );
-      return 17;
+      return ProcessManager.ABSCHLUSS;
     }
   }
 
@@ -88,7 +88,7 @@ public class ExpressProcessManager extends ProcessManager {
       }
 
       // Feststellen, ob eine Zahlung notwendig ist (16 = ohne Zahlung)
-      if(ret == 16 )
+      if(ret == ProcessManager.EXTERNPAYMENT )
         params.mitZahlung = 0;
       else
         params.mitZahlung = 1;
@@ -137,8 +137,8 @@ public class ExpressProcessManager extends ProcessManager {
           // still counts as done.
           try {
             params.auftrag.kunde.kundennummer = Integer.parseInt( (String) reply.infos.get("kundennummer") );
-          } catch(Exception kNNrEx) {
-            LightAppletParams.print("Kundennummer konnte nicht ausgelesen werden: "+kNNrEx.toString());
+          } catch(Exception e) {
+            LightAppletParams.print("Kundennummer konnte nicht ausgelesen werden: "+e.toString());
           }
         }
 
@@ -146,8 +146,8 @@ public class ExpressProcessManager extends ProcessManager {
         params.setAbschlussText();
 
         // Abschluss durchführen
-        if(ret == 16)
-          return 16;
+        if(ret == ProcessManager.EXTERNPAYMENT)
+          return ProcessManager.EXTERNPAYMENT;
         return checkAbschluss();
 
       } else if(
@@ -229,7 +229,7 @@ public class ExpressProcessManager extends ProcessManager {
             new int[]{0},
             new int[]{params.aktVeranstData.platzGruppen[0].verkaufsart});
 
-          showPanel( 6 );
+          showPanel( ProcessManager.TEXTVERANSTDATAPANEL );
           return -505;
         }
       } else {
@@ -261,17 +261,17 @@ public class ExpressProcessManager extends ProcessManager {
     } else {
       switch(panelTyp) {
 
-        case 1:
+        case ProcessManager.NULLPANEL:
           return getStartPanelTyp();
 
-        case 6:
+        case ProcessManager.TEXTVERANSTDATAPANEL:
           return getTextVeransDataPanelNextPanel();
 
-        case 8:
+        case ProcessManager.KUNDENZUSTELLZAHLPANEL:
           return getKundenZustellZahlArtenPanelNextPanelTyp();
 
-        case 21:
-          return 18;
+        case ProcessManager.DUMMYPANEL:
+          return ProcessManager.EXIT;
 
         default:
             LightAppletParams.print("Fehler in getNextPanelTyp: Kein Paneltyp gefunden");
@@ -293,27 +293,27 @@ public class ExpressProcessManager extends ProcessManager {
 
     switch(panelTyp) {
 
-      case 1:
+      case ProcessManager.NULLPANEL:
         return null;
 
-      case 6:
+      case ProcessManager.TEXTVERANSTDATAPANEL:
         if(textVeranstDataPanel == null) {
           textVeranstDataPanel = new ExpressTextVeranstDataPanel(this);
         }
         return textVeranstDataPanel;
 
-      case 8:
+      case ProcessManager.KUNDENZUSTELLZAHLPANEL:
         if(kundenZustellZahlPanel == null) {
           kundenZustellZahlPanel = new KundenZustellZahlArtPanel(this);
         }
         return kundenZustellZahlPanel;
 
-      case 21:
+      case ProcessManager.DUMMYPANEL:
         if(dummyPanel == null)
           dummyPanel = new DummyPanel(this);
         return dummyPanel;
 
-      case 17:
+      case ProcessManager.ABSCHLUSS:
         if(abschlussPanel == null)
           abschlussPanel = new AbschlussPanel(this);
         return abschlussPanel;
@@ -327,8 +327,8 @@ public class ExpressProcessManager extends ProcessManager {
     params.erneutAnzeigen = false;
 
     switch(panelTyp) {
-      case 8:
-        return 6;
+      case ProcessManager.KUNDENZUSTELLZAHLPANEL:
+        return ProcessManager.TEXTVERANSTDATAPANEL;
       default:
         LightAppletParams.print("Fehler in getPreviousPanelTyp: Kein Paneltyp gefunden");
         return 0;
@@ -374,7 +374,7 @@ public class ExpressProcessManager extends ProcessManager {
         params.abschluss = new Abschluss();
 
         // Im Client hat der Startpanel keine Funktion
-        return 6;
+        return ProcessManager.TEXTVERANSTDATAPANEL;
       }
     } catch(Exception e) {
       LightAppletParams.print("Fehler in getStartPanelTyp: "+ProcessManager.printExceptionToString(e));
@@ -398,7 +398,7 @@ public class ExpressProcessManager extends ProcessManager {
       params.plaetzePreis += params.aktVeranstData.getPreis(params.selPlGrp, params.verkaufsarten[i])*params.plaetze[i];
     }
 
-    return 8;
+    return ProcessManager.KUNDENZUSTELLZAHLPANEL;
   }
 
 }

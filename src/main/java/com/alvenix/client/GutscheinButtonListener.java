@@ -25,7 +25,7 @@ public class GutscheinButtonListener implements ActionListener {
   /**
    * Opens panel 1005, the voucher number panel, through the shared manager.
    */
-  public void actionPerformed(ActionEvent actionEven) {
+  public void actionPerformed(ActionEvent e) {
     manager.showPanel(1005); // Gutscheinnummern-Panel
 
   }

@@ -85,7 +85,7 @@ public class KundenDatenPanel extends AppletPanel {
 		this.params = manager.params;
 		setLayout(null);
 		loginHinweisPanel = new LoginHinweisPanel(params);
-		panelTyp = 10;
+		panelTyp = ProcessManager.KUNDENDATENPANEL;
 
 		addLabelLookandFeel(datenEingebenLabel, ResourceStrings.getResource("datenEingeben") + ":", params.font14);
 		addLabelLookandFeel(anredeLabel, setAsterix(ResourceStrings.getResource("anrede"), ANREDE));
@@ -183,7 +183,7 @@ public class KundenDatenPanel extends AppletPanel {
 		datenEingebenLabel.setBounds(leftX, y, params.panelWidth - 2 * GA.PANEL_SEITENRAND, 22);
 		// y moves down by 22, 24 or 26 after each row. Hidden rows still take up their space,
 		// except the address suffix row.
-		passwortButton.setBounds(params.panelWidth - GA.PANEL_SEITENRAND - 10 - 150, y += 22, 150, 22);
+		passwortButton.setBounds(params.panelWidth - GA.PANEL_SEITENRAND - 10 - GA.BUTTON_WIDTH, y += 22, GA.BUTTON_WIDTH, 22);
 		if (params.tempKunde != null) {
 			addLabelLookandFeel(kundenNrLabel, ResourceStrings.getResource("kundenNr") + " :" + params.tempKunde.kundennummer);
 			kundenNrLabel.setBounds(leftX, y, params.panelWidth - 2 * GA.PANEL_SEITENRAND, 22);
@@ -229,9 +229,9 @@ public class KundenDatenPanel extends AppletPanel {
 		// The login note and the newsletter controls share the same area and are never shown
 		// together. init toggles the note to match.
 		if (!fieldVisible(NEWSLETTER)) {
-			loginHinweisPanel.setBounds(leftX, y += 26, params.panelWidth - 2 * GA.PANEL_SEITENRAND, 88);
+			loginHinweisPanel.setBounds(leftX, y += 26, params.panelWidth - 2 * GA.PANEL_SEITENRAND, GA.LOGINHINWEISPANEL_HEIGHT);
 		} else {
-			newslettercheckBox.setBounds(leftX, y += 48, 14, 14);
+			newslettercheckBox.setBounds(leftX, y += 48, GA.CHECKBOX_WIDTH, GA.CHECKBOX_HEIGHT);
 			newslettterLabel.setBounds(leftX + newslettercheckBox.getWidth() + 5, y, params.panelWidth - 2 * GA.PANEL_SEITENRAND
 					- newslettercheckBox.getWidth() - 5, 22);
 			newslettterAenderungsLabel.setBounds(leftX, y += 26, params.panelWidth - 2 * GA.PANEL_SEITENRAND, 22);
@@ -404,7 +404,7 @@ public class KundenDatenPanel extends AppletPanel {
 			if (!checkMussFelder()) return -603;
 			Kunde kundeClone = null;
 			if (params.tempKunde != null) {
-				// The copy is restored at line 385 when the update is rejected, so the panel state
+				// The copy is restored below when the update is rejected, so the panel state
 				// goes back to the server state.
 				kundeClone = (Kunde) params.tempKunde.clone();
 			} else {
@@ -435,7 +435,7 @@ public class KundenDatenPanel extends AppletPanel {
 					}
 				}
 				if (!params.passwortErzeugen && update) {
-					if (manager.getKundenDatenBackPanelTyp() == 9)
+					if (manager.getKundenDatenBackPanelTyp() == ProcessManager.KUNDENLOGINPANEL)
 						manager.showPanel(manager.getLoginBackPanelTyp());
 					else
 						manager.showPanel(manager.getKundenDatenBackPanelTyp());
@@ -461,7 +461,7 @@ public class KundenDatenPanel extends AppletPanel {
 				if (r.ret < 1) {
 					return r.ret;
 				} else {
-					if (loginHandlerPanel != null) loginHandlerPanel.setLoginTyp(0);
+					if (loginHandlerPanel != null) loginHandlerPanel.setLoginTyp(LoginHandlerPanel.EMAILLOGIN);
 					params.passwortErzeugen = false;
 					// Setting kundennummer to 0 after the password request makes the next pass
 					// through this panel treat the customer as new.
@@ -470,7 +470,7 @@ public class KundenDatenPanel extends AppletPanel {
 					return -372;
 				}
 			} else {
-				if (manager.getKundenDatenBackPanelTyp() == 9)
+				if (manager.getKundenDatenBackPanelTyp() == ProcessManager.KUNDENLOGINPANEL)
 					return manager.getLoginBackPanelTyp();
 				else
 					return manager.getKundenDatenBackPanelTyp();
@@ -626,7 +626,7 @@ public class KundenDatenPanel extends AppletPanel {
 
 		// Salutation and country are matched by their display text back to a key. If no text
 		// matches, the customer's value stays unchanged.
-		String auswahlText = anredeFormenAuswahl.getSelectedItem().trim().trim();
+		String auswahlText = anredeFormenAuswahl.getSelectedItem().trim();
 		for (int loop = 0; loop < params.anredeFormen.length; loop++) {
 			if (params.anredeFormen[loop].text.compareTo(auswahlText) == 0) {
 				if (kunde.anrede != params.anredeFormen[loop].schluessel) {

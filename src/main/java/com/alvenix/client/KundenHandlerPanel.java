@@ -202,7 +202,7 @@ public class KundenHandlerPanel extends Panel
 		bereitsKundeRadioButton.setFont(params.font14Bold);
 		neuKundeRadioButton.setFont(params.font14Bold);
 		datenEingebenLabel.setBounds(0,0, params.panelWidth-2*GA.PANEL_SEITENRAND, 22);
-		LightAppletPanel.setLabelLookandFeel(datenEingebenLabel, ResourceStrings.getResource("datenEingeben")+":",1,params.font14, params);
+		LightAppletPanel.setLabelLookandFeel(datenEingebenLabel, ResourceStrings.getResource("datenEingeben")+":",Label.CENTER,params.font14, params);
 
 		LightAppletPanel.setParamColorComponent(neuKundeRadioButton, params);
 		LightAppletPanel.setParamColorComponent(bereitsKundeRadioButton, params);
@@ -284,10 +284,10 @@ public class KundenHandlerPanel extends Panel
 	{
 	    public void itemStateChanged(ItemEvent evt)
 	    {
-	        Object object = evt.getSource();
-	        if (object == bereitsKundeRadioButton)
+	        Object source = evt.getSource();
+	        if (source == bereitsKundeRadioButton)
 	            bereitsKundeRadioButton_ItemStateChanged(evt);
-	        else if (object == neuKundeRadioButton)
+	        else if (source == neuKundeRadioButton)
 	            neuKundeRadioButton_ItemStateChanged(evt);
 	    }
 	}

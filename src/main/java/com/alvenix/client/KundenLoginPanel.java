@@ -24,7 +24,7 @@ public class KundenLoginPanel extends AppletPanel
         
         this.params = manager.params;
         // Panel type 9 identifies this login step.
-        panelTyp = 9;
+        panelTyp = ProcessManager.KUNDENLOGINPANEL;
         // Must run before this panel replaces lastPanel, so the type recorded is the one of the
         // panel shown before the login.
         manager.setLoginBackPanelTyp(manager.lastPanel.panelTyp);
@@ -45,7 +45,7 @@ public class KundenLoginPanel extends AppletPanel
         
         //absolutebounds
         loginHandlerPanel.setBounds(GA.PANEL_SEITENRAND,GA.PANEL_OBERER_RAND,params.panelWidth-2*GA.PANEL_SEITENRAND,270);
-        loginHinweisPanel.setBounds(GA.PANEL_SEITENRAND,GA.PANEL_OBERER_RAND+270+22,params.panelWidth-2*GA.PANEL_SEITENRAND,88);
+        loginHinweisPanel.setBounds(GA.PANEL_SEITENRAND,GA.PANEL_OBERER_RAND+270+22,params.panelWidth-2*GA.PANEL_SEITENRAND,GA.LOGINHINWEISPANEL_HEIGHT);
         
         repaint();
     }
@@ -82,37 +82,37 @@ public class KundenLoginPanel extends AppletPanel
 
     class DatenschutzHinweisMouseListener implements MouseListener {
 
-        public void mouseClicked(MouseEvent arg0) {
+        public void mouseClicked(MouseEvent e) {
             
         }
 
-        public void mouseEntered(MouseEvent arg0) {
+        public void mouseEntered(MouseEvent e) {
             params.applet.setCursor(new Cursor(Cursor.HAND_CURSOR));
         }
 
-        public void mouseExited(MouseEvent arg0) {
+        public void mouseExited(MouseEvent e) {
             params.applet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
 
-        public void mousePressed(MouseEvent arg0) {
+        public void mousePressed(MouseEvent e) {
             
         }
 
-        public void mouseReleased(MouseEvent arg0) {
+        public void mouseReleased(MouseEvent e) {
             try {
-                Object pressedEvent = arg0.getSource();
-                if(pressedEvent==hinweisLabel[1]) {
+                Object source = e.getSource();
+                if(source==hinweisLabel[1]) {
                     // Labels 1 and 3 are the clickable links (coloured blue in
                     // setDatenschutzhinweis); clicks on the other labels are ignored.
                     params.applet.getAppletContext().showDocument(new URL(params.datenSchutzHinweisURL), "_blank");
                 }
-                if(pressedEvent==hinweisLabel[3]) {
+                if(source==hinweisLabel[3]) {
                     params.applet.getAppletContext().showDocument(new URL(params.agbURL), "_blank");
                 }
-            } catch (Exception e) {
+            } catch (Exception ex) {
                 // An invalid URL or a missing applet context is only logged; the panel stays
                 // usable.
-                LightAppletParams.print("Fehler bei öffnen Datenschutz oder AGB: "+e.toString());
+                LightAppletParams.print("Fehler bei öffnen Datenschutz oder AGB: "+ex.toString());
             }
         }
         
@@ -124,42 +124,42 @@ public class KundenLoginPanel extends AppletPanel
         for(int i=0;i<6;i++) {
             hinweisLabel[i] = new Label();
             setParamColorComponent(hinweisLabel[i]);
-            super.addLabelLookandFeel(hinweisLabel[i],"",0);
+            addLabelLookandFeel(hinweisLabel[i],"",Label.LEFT);
         }
         // Listener bauen
         DatenschutzHinweisMouseListener hinweisMouseListener = new DatenschutzHinweisMouseListener();
         
         // Datenschutzzeile
-        int bezahldetailsx = GA.PANEL_SEITENRAND+14+5+1;
+        int hinweisX = GA.PANEL_SEITENRAND+14+5+1;
 
         String hinweisLast = ResourceStrings.getResource("datenSchutzHinweis1");
         // Labels 0 to 4 form one line 99 pixels above the bottom edge; each starts where the
         // previous one ends, so the text reads as one sentence.
-        hinweisLabel[0].setBounds(bezahldetailsx, params.panelHeight - 55 - 44, this.getTextSize(hinweisLast), 22);
+        hinweisLabel[0].setBounds(hinweisX, params.panelHeight - 55 - 44, this.getTextSize(hinweisLast), 22);
         hinweisLabel[0].setText(hinweisLast);
-        bezahldetailsx += getTextSize(hinweisLast);
+        hinweisX += getTextSize(hinweisLast);
         
         hinweisLast = ResourceStrings.getResource("datenSchutzHinweis2");
-        hinweisLabel[1].setBounds(bezahldetailsx, params.panelHeight - 55 - 44, this.getTextSize(hinweisLast), 22);
+        hinweisLabel[1].setBounds(hinweisX, params.panelHeight - 55 - 44, this.getTextSize(hinweisLast), 22);
         hinweisLabel[1].setText(hinweisLast);
         hinweisLabel[1].setForeground(Color.blue);
         hinweisLabel[1].addMouseListener(hinweisMouseListener);
-        bezahldetailsx += getTextSize(hinweisLast);
+        hinweisX += getTextSize(hinweisLast);
         
         hinweisLast = ResourceStrings.getResource("datenSchutzHinweis3");
-        hinweisLabel[2].setBounds(bezahldetailsx, params.panelHeight - 55 - 44, this.getTextSize(hinweisLast), 22);
+        hinweisLabel[2].setBounds(hinweisX, params.panelHeight - 55 - 44, this.getTextSize(hinweisLast), 22);
         hinweisLabel[2].setText(hinweisLast);
-        bezahldetailsx += getTextSize(hinweisLast);
+        hinweisX += getTextSize(hinweisLast);
         
         hinweisLast = ResourceStrings.getResource("datenSchutzHinweis4");
-        hinweisLabel[3].setBounds(bezahldetailsx, params.panelHeight - 55 - 44, this.getTextSize(hinweisLast), 22);
+        hinweisLabel[3].setBounds(hinweisX, params.panelHeight - 55 - 44, this.getTextSize(hinweisLast), 22);
         hinweisLabel[3].setText(hinweisLast);
         hinweisLabel[3].setForeground(Color.blue);
         hinweisLabel[3].addMouseListener(hinweisMouseListener);
-        bezahldetailsx += getTextSize(hinweisLast);
+        hinweisX += getTextSize(hinweisLast);
         
         hinweisLast = ResourceStrings.getResource("datenSchutzHinweis5");
-        hinweisLabel[4].setBounds(bezahldetailsx, params.panelHeight - 55 - 44, this.getTextSize(hinweisLast), 22);
+        hinweisLabel[4].setBounds(hinweisX, params.panelHeight - 55 - 44, this.getTextSize(hinweisLast), 22);
         hinweisLabel[4].setText(hinweisLast);
         
         // Neue Zeile
@@ -169,7 +169,7 @@ public class KundenLoginPanel extends AppletPanel
         hinweisLabel[5].setText(hinweisLast);
         
         // Checkboxzeile
-        datenSchutzCheckbox.setBounds(GA.PANEL_SEITENRAND,params.panelHeight - 55 - 22 - 14 - 5, 14, 14);
+        datenSchutzCheckbox.setBounds(GA.PANEL_SEITENRAND,params.panelHeight - 55 - 22 - 14 - 5, GA.CHECKBOX_WIDTH, GA.CHECKBOX_HEIGHT);
         addBlackWhiteComponent(datenSchutzCheckbox);
     }
 }

@@ -32,7 +32,7 @@ public class KundenZustellZahlArtPanel extends AppletPanel
 
 		this.params = manager.params;
 		// Panel type 8 identifies this delivery and payment step.
-		panelTyp = 8;
+		panelTyp = ProcessManager.KUNDENZUSTELLZAHLPANEL;
 
 		//setGeneralLayout
 		setLayout(null);
@@ -47,7 +47,7 @@ public class KundenZustellZahlArtPanel extends AppletPanel
 		    zahlartPanel = new ZahlartPanel(manager, params);// Init laeuft in initZahlartPanel
 		// The payment panel is fixed to the 100 pixels above the bottom area of 55 pixels; the
 		// panels above it are stacked upward from there.
-		zahlartPanel.setBounds(GA.PANEL_SEITENRAND,params.panelHeight-55-100,params.panelWidth-2*GA.PANEL_SEITENRAND,100);
+		zahlartPanel.setBounds(GA.PANEL_SEITENRAND,params.panelHeight-GA.BUTTON_LEISTE-GA.ZAHLARTPANEL_HEIGHT,params.panelWidth-2*GA.PANEL_SEITENRAND,GA.ZAHLARTPANEL_HEIGHT);
 		this.add(textParentPanel);
 
 		// Color-Hintergrund
@@ -106,7 +106,7 @@ public class KundenZustellZahlArtPanel extends AppletPanel
 		kundenHandlerPanel.init(params);
 		kundenHandlerPanel.neuKundePanel.laenderAuswahl.addItemListener(
             new ItemListener() {
-                public void itemStateChanged(ItemEvent arg0) {
+                public void itemStateChanged(ItemEvent e) {
                     kundenLandChoice_itemStateChanged();
                 }
             }
@@ -133,7 +133,7 @@ public class KundenZustellZahlArtPanel extends AppletPanel
         textParentPanel.setVisible(false);
         // The text area fills the space above the stacked panels: bottom 55, payment 100, gap 5,
         // delivery zaHeight, customer 270.
-        textParentPanel.setBounds(GA.PANEL_SEITENRAND,GA.PANEL_OBERER_RAND,params.panelWidth-2*GA.PANEL_SEITENRAND,params.panelHeight-GA.PANEL_OBERER_RAND-55-100-5-zaHeight-270);		
+        textParentPanel.setBounds(GA.PANEL_SEITENRAND,GA.PANEL_OBERER_RAND,params.panelWidth-2*GA.PANEL_SEITENRAND,params.panelHeight-GA.PANEL_OBERER_RAND-GA.BUTTON_LEISTE-GA.ZAHLARTPANEL_HEIGHT-5-zaHeight-GA.KUNDENHANDLERPANEL_HEIGHT);		
 
 		Vector text = new Vector();
 		params.setPlatzAuswahlText(text);
@@ -169,7 +169,7 @@ public class KundenZustellZahlArtPanel extends AppletPanel
         params.auftrag.zustellArt = null;
         int zaHeight = zustellartPanel.getZustellartPanelHeight();
         // ZustellartenPanel
-        zustellartPanel.setBounds(GA.PANEL_SEITENRAND,params.panelHeight-55-100-5-zaHeight,params.panelWidth-2*GA.PANEL_SEITENRAND,zaHeight);
+        zustellartPanel.setBounds(GA.PANEL_SEITENRAND,params.panelHeight-GA.BUTTON_LEISTE-GA.ZAHLARTPANEL_HEIGHT-5-zaHeight,params.panelWidth-2*GA.PANEL_SEITENRAND,zaHeight);
         return zaHeight;
 	}
 	
@@ -183,7 +183,7 @@ public class KundenZustellZahlArtPanel extends AppletPanel
 	}
 
     private void setKundenHandlerPanelBounds(int zaHeight) {
-        kundenHandlerPanel.setBounds(GA.PANEL_SEITENRAND,params.panelHeight-55-100-5-zaHeight-270,params.panelWidth-2*GA.PANEL_SEITENRAND,270);
+        kundenHandlerPanel.setBounds(GA.PANEL_SEITENRAND,params.panelHeight-GA.BUTTON_LEISTE-GA.ZAHLARTPANEL_HEIGHT-5-zaHeight-GA.KUNDENHANDLERPANEL_HEIGHT,params.panelWidth-2*GA.PANEL_SEITENRAND,GA.KUNDENHANDLERPANEL_HEIGHT);
     }
 
 	public void showPanel() {

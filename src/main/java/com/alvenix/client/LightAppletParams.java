@@ -169,9 +169,9 @@ public class LightAppletParams {
       // The debug area is 150 pixels high and sits at the bottom inside the border. With the
       // default height 760 and a border of 5, it starts at y 600, and appletHeight shrinks to 600.
       // The panels below are sized from that reduced height.
-      debugTextArea.setBounds(GA.APPLET_RAND, appletHeight - 2 * GA.APPLET_RAND - 150, appletWidth - 2 * GA.APPLET_RAND, 150);
+      debugTextArea.setBounds(GA.APPLET_RAND, appletHeight - 2 * GA.APPLET_RAND - GA.DEBUG_HEIGHT, appletWidth - 2 * GA.APPLET_RAND, GA.DEBUG_HEIGHT);
       debugTextArea.setVisible(true);
-      appletHeight -= 2 * GA.APPLET_RAND + 150;
+      appletHeight -= 2 * GA.APPLET_RAND + GA.DEBUG_HEIGHT;
     }
 
     // Panel size is the applet size minus the border on both sides and 2 more pixels. The default
@@ -383,7 +383,6 @@ public class LightAppletParams {
 
   public Hashtable createRequest() {
     Hashtable request = new Hashtable();
-    request.clear();
     request.put("os", os);
     request.put("javaversion", javaVersion);
     request.put("javavendor", javaVendor);
@@ -576,7 +575,7 @@ public class LightAppletParams {
     if (str.length() > 0 && str.charAt(0) != '/') {
       StringBuffer buf = new StringBuffer(str);
       buf.insert(0, '/');
-      return str = buf.toString();
+      return buf.toString();
     }
     return str;
   }
@@ -592,32 +591,32 @@ public class LightAppletParams {
   }
 
   public Reply sendRequest(Hashtable request) {
-    int c = Request.getCommand(request);
+    int command = Request.getCommand(request);
     
     int requestPort;
     String requestProtocol;
     // diese Kommandos werden bei secure ueber https gesendet
     if (secure && 
-    (c == 14 || 
-    c == 48 || 
-    c == 47 || 
-    c == -1 || 
-    c == 49 || 
-    c == 11 || 
-    c == 12 || 
-    c == 13 || 
-    c == 16 || 
-    c == 113 || 
-    c == 114 || 
-    c == 112 || 
-    c == 17 || 
-    c == 115 || 
-    c == 79 || 
-    c == 80 || 
-    c == 65 || 
-    c == 61 || 
-    c == 77 || 
-    c == 62))
+    (command == 14 || 
+    command == 48 || 
+    command == 47 || 
+    command == -1 || 
+    command == 49 || 
+    command == 11 || 
+    command == 12 || 
+    command == 13 || 
+    command == 16 || 
+    command == 113 || 
+    command == 114 || 
+    command == 112 || 
+    command == 17 || 
+    command == 115 || 
+    command == 79 || 
+    command == 80 || 
+    command == 65 || 
+    command == 61 || 
+    command == 77 || 
+    command == 62))
     {
       requestPort = securePort;
       requestProtocol = "https";
@@ -672,18 +671,18 @@ public class LightAppletParams {
       if (debug) {
         print("Warte 5 Sekunden ...");
         // In debug mode the page switch is delayed 5 seconds so the log can still be read.
-        Thread.currentThread().sleep(5000);
+        Thread.sleep(5000);
       }
       applyConfirmationURLString();
       // The order is cleared only after showDocument succeeded.
       applet.getAppletContext().showDocument(new URL(confirmationURL));
       clearauftrag();
-      return 1;
+      return ProcessManager.NULLPANEL;
     } catch (Exception e) {
       print("Fehler bei showConfirmationPage(): " + e.toString());
     }
     // 1 means the page was shown, and 17 means an exception occurred.
-    return 17;
+    return ProcessManager.ABSCHLUSS;
   }
 
   public void showExternenSaalPlan() {

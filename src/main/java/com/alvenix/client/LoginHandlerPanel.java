@@ -20,7 +20,7 @@ public class LoginHandlerPanel extends Panel {
       ExpressParams params;
       LoginPanel loginPanel = new LoginPanel(this);
 
-      private int login;
+      private int loginTyp;
       Label datenEingeben1Label = new Label();
       Label datenEingeben2Label = new Label();
 
@@ -66,7 +66,7 @@ public class LoginHandlerPanel extends Panel {
       }
 
       public int getLoginTyp() {
-            return login;
+            return loginTyp;
       }
 
       /**
@@ -92,7 +92,7 @@ public class LoginHandlerPanel extends Panel {
        * the same texts.
        */
       public void setLoginTyp(int loginTyp) {
-            login = loginTyp;
+            this.loginTyp = loginTyp;
             loginPanel.setLoginTyp(loginTyp);
             switch (loginTyp) {
                   default:

@@ -86,8 +86,8 @@ public class LoginPanel extends Panel {
     loginTextField.setBounds(GA.PANEL_SEITENRAND, yPosition += 22, 240, 20);
     // Both buttons share this spot to the right of the login field and are placed 2 px higher to
     // line up with it. setLoginTyp shows at most one of them at a time.
-    passwortZusendenButton.setBounds(GA.PANEL_SEITENRAND + 20 + 180 + 60, yPosition - 2, 150, 22);
-    nachnameKundennrLoginButton.setBounds(GA.PANEL_SEITENRAND + 20 + 180 + 60, yPosition - 2, 150, 22);
+    passwortZusendenButton.setBounds(GA.PANEL_SEITENRAND + 20 + 180 + 60, yPosition - 2, GA.BUTTON_WIDTH, 22);
+    nachnameKundennrLoginButton.setBounds(GA.PANEL_SEITENRAND + 20 + 180 + 60, yPosition - 2, GA.BUTTON_WIDTH, 22);
     passwortLabel.setBounds(GA.PANEL_SEITENRAND, yPosition += 24, 120, 22);
     passwortTextField.setBounds(GA.PANEL_SEITENRAND, yPosition += 22, 180, 20);
     passwortTextField.setEchoChar('*');
@@ -271,7 +271,7 @@ public class LoginPanel extends Panel {
 
     // Type 0 is the starting state. It must run last because it reads params.email and the panel
     // widths that init has just set.
-    setLoginTyp(0);
+    setLoginTyp(LoginHandlerPanel.EMAILLOGIN);
   }
 
   /**
@@ -292,10 +292,10 @@ public class LoginPanel extends Panel {
     // creation turned on. Reply code -102 is mapped to panel -607, and any other code is passed on
     // unchanged as the panel to show.
     if (reply.ret > 0) {
-      loginHandlerPanel.setLoginTyp(0);
+      loginHandlerPanel.setLoginTyp(LoginHandlerPanel.EMAILLOGIN);
       params.tempKunde = (Kunde)reply.objects[0];
       params.passwortErzeugen = true;
-      manager.showPanel(10);
+      manager.showPanel(ProcessManager.KUNDENDATENPANEL);
     }
     else if (reply.ret == -102) {
       manager.showPanel(-607);
@@ -318,7 +318,7 @@ public class LoginPanel extends Panel {
       Reply reply = ExpressAppletRequestManager.getReply(79, params);
       if (reply.ret<1) return reply.ret;
       // After a successful send the form goes back to the e-mail and password login.
-      loginHandlerPanel.setLoginTyp(0);
+      loginHandlerPanel.setLoginTyp(LoginHandlerPanel.EMAILLOGIN);
       return -372;
     } else {
       return -608;
@@ -327,7 +327,7 @@ public class LoginPanel extends Panel {
 
   /**
    * Login types: 0 e-mail and password, 1 last name and customer number,
-   * 2 send password by e-mail, 3 customer without e-mail.
+   * 2 send password by e-mail, 3 existing customer asks for a (first) password.
    */
   public void setLoginTyp(int loginTyp) {
 
@@ -335,34 +335,34 @@ public class LoginPanel extends Panel {
     passwortLabel.setText(ResourceStrings.getResource("passwort"));
     // Types 2 and 3 need no password, so the password row is hidden. It is still kept in the
     // layout, and only its visibility changes.
-    passwortLabel.setVisible((loginTyp != 3) &&
-                             (loginTyp != 2));
-    passwortTextField.setVisible((loginTyp != 3) &&
-                                 (loginTyp != 2));
+    passwortLabel.setVisible((loginTyp != LoginHandlerPanel.KUNDENPASSWORTNEULOGIN) &&
+                             (loginTyp != LoginHandlerPanel.PASSWORTVERGESSENLOGIN));
+    passwortTextField.setVisible((loginTyp != LoginHandlerPanel.KUNDENPASSWORTNEULOGIN) &&
+                                 (loginTyp != LoginHandlerPanel.PASSWORTVERGESSENLOGIN));
     // The login field is prefilled with the last e-mail entered, so switching between e-mail based
     // types keeps what the user typed. The password is always cleared.
     loginTextField.setText(params.email);
     passwortTextField.setText("");
-    keineEmailLabel.setVisible(loginTyp == 3);
-    passwortZusendenButton.setVisible( (loginTyp == 2) ||
-                                      loginTyp == 3);
-    nachnameKundennrLoginButton.setVisible(loginTyp == 1);
+    keineEmailLabel.setVisible(loginTyp == LoginHandlerPanel.KUNDENPASSWORTNEULOGIN);
+    passwortZusendenButton.setVisible( (loginTyp == LoginHandlerPanel.PASSWORTVERGESSENLOGIN) ||
+                                      loginTyp == LoginHandlerPanel.KUNDENPASSWORTNEULOGIN);
+    nachnameKundennrLoginButton.setVisible(loginTyp == LoginHandlerPanel.KUNDENDATENLOGIN);
     // Each case passes the panel for its own login type last, so that link is hidden while the
     // other alternatives stay visible. Case 1 also relabels the fields to last name and customer
     // number and clears the login field that was filled with the e-mail above.
     switch (loginTyp) {
-      case 0:
+      case LoginHandlerPanel.EMAILLOGIN:
         setPanelBounds(neuKundeTextPanel, passwortVergessenPanel,
                        bestandsKundePasswortPanel,
                        bestandskundeKundendatenLoginPanel,
                        emailPasswortLoginPanel);
         break;
-      case 2:
+      case LoginHandlerPanel.PASSWORTVERGESSENLOGIN:
         setPanelBounds(neuKundeTextPanel, bestandsKundePasswortPanel,
                        bestandskundeKundendatenLoginPanel, emailPasswortLoginPanel,
                        passwortVergessenPanel);
         break;
-      case 1:
+      case LoginHandlerPanel.KUNDENDATENLOGIN:
         setPanelBounds(neuKundeTextPanel, passwortVergessenPanel,
                        emailPasswortLoginPanel,
                        bestandsKundePasswortPanel, bestandskundeKundendatenLoginPanel);
@@ -371,7 +371,7 @@ public class LoginPanel extends Panel {
         loginTextField.setText("");
         passwortLabel.setText(ResourceStrings.getResource("kundenNr"));
         break;
-      case 3:
+      case LoginHandlerPanel.KUNDENPASSWORTNEULOGIN:
         setPanelBounds(neuKundeTextPanel, passwortVergessenPanel,
                        emailPasswortLoginPanel,
                        bestandskundeKundendatenLoginPanel, bestandsKundePasswortPanel);
@@ -386,22 +386,22 @@ public class LoginPanel extends Panel {
    * fifth. Which panel is hidden depends only on the argument order: the last parameter is always
    * hidden, so callers rotate the panels to hide the one for the current login type.
    */
-  private void setPanelBounds(java.awt.Panel neuKundePanel,
-                              java.awt.Panel passwortVergessenPanel,
-                              java.awt.Panel kundendatenPanel,
-                              java.awt.Panel bestandsKundeKeineEmailPanel,
-                              java.awt.Panel keinePasswortPanel) {
-    neuKundePanel.setBounds(0, yPosition + 44, params.panelWidth - 2 * GA.PANEL_SEITENRAND, 22);
-    passwortVergessenPanel.setBounds(0, yPosition + 66, params.panelWidth - 2 * GA.PANEL_SEITENRAND, 22);
-    kundendatenPanel.setBounds(0, yPosition + 88,
+  private void setPanelBounds(Panel zeile1Panel,
+                              Panel zeile2Panel,
+                              Panel zeile3Panel,
+                              Panel zeile4Panel,
+                              Panel ausgeblendetesPanel) {
+    zeile1Panel.setBounds(0, yPosition + 44, params.panelWidth - 2 * GA.PANEL_SEITENRAND, 22);
+    zeile2Panel.setBounds(0, yPosition + 66, params.panelWidth - 2 * GA.PANEL_SEITENRAND, 22);
+    zeile3Panel.setBounds(0, yPosition + 88,
                                params.panelWidth - 2 * GA.PANEL_SEITENRAND, 22);
-    bestandsKundeKeineEmailPanel.setBounds(0, yPosition + 110,
+    zeile4Panel.setBounds(0, yPosition + 110,
                                            params.panelWidth - 2 * GA.PANEL_SEITENRAND, 22);
-    neuKundePanel.setVisible(true);
-    passwortVergessenPanel.setVisible(true);
-    kundendatenPanel.setVisible(true);
-    bestandsKundeKeineEmailPanel.setVisible(true);
-    keinePasswortPanel.setVisible(false);
+    zeile1Panel.setVisible(true);
+    zeile2Panel.setVisible(true);
+    zeile3Panel.setVisible(true);
+    zeile4Panel.setVisible(true);
+    ausgeblendetesPanel.setVisible(false);
   }
 
   /**
@@ -409,10 +409,6 @@ public class LoginPanel extends Panel {
    * acts on release by identifying the label by reference.
    */
   class KundenLoginMouseListener implements MouseListener {
-
-    public KundenLoginMouseListener() {
-      super();
-    }
 
     public void mouseClicked(MouseEvent e) {}
 
@@ -434,16 +430,16 @@ public class LoginPanel extends Panel {
     public void mouseReleased(MouseEvent e) {
       Object source = e.getSource();
       if (source == neuKundeTextLabel2)
-        manager.showPanel(10);
+        manager.showPanel(ProcessManager.KUNDENDATENPANEL);
       if (source == passwortVergessenLabel2)
-        loginHandlerPanel.setLoginTyp(2);
+        loginHandlerPanel.setLoginTyp(LoginHandlerPanel.PASSWORTVERGESSENLOGIN);
       if (source == bestandsKundePasswortLabel2)
-        loginHandlerPanel.setLoginTyp(3);
+        loginHandlerPanel.setLoginTyp(LoginHandlerPanel.KUNDENPASSWORTNEULOGIN);
       if (source == emailPasswortLoginLabel2)
-        loginHandlerPanel.setLoginTyp(0);
+        loginHandlerPanel.setLoginTyp(LoginHandlerPanel.EMAILLOGIN);
       if (source == keineEmailLabel ||
           source == bestandskundeKundendatenLoginLabel2) {
-        loginHandlerPanel.setLoginTyp(1);
+        loginHandlerPanel.setLoginTyp(LoginHandlerPanel.KUNDENDATENLOGIN);
         params.passwortErzeugen = true;
       }
 

@@ -12,23 +12,23 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 public class MarketingCodePanel extends AppletPanel {
-	private Label reserviertLabel = new Label();
+	private Label fragenBeantwortenLabel = new Label();
 	AppletParams params;
 	Panel marketingCodesParentPanel = new Panel();
 	public PanelList marketingCodesList;
-	ScrollPane platzListScrollPane;
+	ScrollPane marketingCodesScrollPane;
 
     public MarketingCodePanel(AppletProcessManager processManager) {
         super(processManager);
 		params = processManager.params;
 
-		panelTyp = 14;
+		panelTyp = ProcessManager.MARKETINGCODESPANEL;
 		
-		addLabelLookandFeel( reserviertLabel, ResourceStrings.getResource("fragenBeantworten"), params.font14 );
+		addLabelLookandFeel( fragenBeantwortenLabel, ResourceStrings.getResource("fragenBeantworten"), params.font14 );
 
 		marketingCodesParentPanel.setBackground(params.listTitleBackgroundColor);
 		
-        reserviertLabel.setBounds(GA.PANEL_SEITENRAND, 42,params.panelWidth-2*GA.PANEL_SEITENRAND, 24);
+        fragenBeantwortenLabel.setBounds(GA.PANEL_SEITENRAND, 42,params.panelWidth-2*GA.PANEL_SEITENRAND, 24);
 
 		marketingCodesParentPanel.setBounds(GA.PANEL_SEITENRAND, 86,params.panelWidth-2*GA.PANEL_SEITENRAND, params.panelHeight-42-34-20-55);
 		this.add(marketingCodesParentPanel);
@@ -44,10 +44,10 @@ public class MarketingCodePanel extends AppletPanel {
 		for (i = 0;i<marketingCodesList.currentItems;i++) {
 			// Exact class match, so only plain ListItem rows count; anything built as a subclass,
 			// such as header rows, is skipped.
-			if (marketingCodesList.liste[i].getClass().equals(new ListItem().getClass())) {
+			if (marketingCodesList.liste[i].getClass().equals(ListItem.class)) {
 				ListItem listItem = (ListItem)marketingCodesList.liste[i];
 				for (Component comp : listItem.getComponents()) {
-					if (comp != null && comp instanceof Checkbox) {
+					if (comp instanceof Checkbox) {
 						if (((Checkbox)comp).getState()) {
 							selectedAntworten.addElement(((MarketingCode)listItem.getValue()).antwortKey);
 							selectedCodes.addElement(listItem.getValue());
@@ -137,30 +137,30 @@ public class MarketingCodePanel extends AppletPanel {
 			if (gruppenKey.compareTo(params.marketingCodes[i].gruppeKey) != 0) {
 				// A spacer separates groups, but none is added above the first.
 				if (i!=0)
-					marketingCodesList.addItem( new ListItem(params, 20, "", null), false);
+					marketingCodesList.addItem( new ListItem(params, ListItem.MARKETINGCODELEERITEM, "", null), false);
 					
 				gruppenKey = params.marketingCodes[i].gruppeKey;
 				
 				token = new StringTokenizer(params.marketingCodes[i].frageText, "\r\n");
 				while (token.hasMoreElements()) {
-					marketingCodesList.addItem( ListItem.getListHeaderItem(params, 21, (String)token.nextElement(), params.panelWidth-2*GA.PANEL_SEITENRAND-21), false);
+					marketingCodesList.addItem( ListItem.getListHeaderItem(params, ListItem.MARKETINGCODEHEADERITEM, (String)token.nextElement(), params.panelWidth-2*GA.PANEL_SEITENRAND-21), false);
 				}				
 			}
-			marketingCodesList.addItem( new ListItem(params, 22, params.marketingCodes[i], null), false);
+			marketingCodesList.addItem( new ListItem(params, ListItem.MARKETINGCODEITEM, params.marketingCodes[i], null), false);
 		}
-		marketingCodesList.addItem( new ListItem(params, 20, "", null), false);
+		marketingCodesList.addItem( new ListItem(params, ListItem.MARKETINGCODELEERITEM, "", null), false);
 		
 		if (maxItems > 0)		
 			marketingCodesList.autoSize();
 
-		platzListScrollPane = new ScrollPane();
-		platzListScrollPane.setBackground(params.listBackgroundColor);
+		marketingCodesScrollPane = new ScrollPane();
+		marketingCodesScrollPane.setBackground(params.listBackgroundColor);
 		// Takes the parent's size from the bounds set in the constructor.
-		platzListScrollPane.setBounds(0,0, marketingCodesParentPanel.getSize().width, marketingCodesParentPanel.getSize().height);
-		platzListScrollPane.add(marketingCodesList);
-		marketingCodesParentPanel.add(platzListScrollPane);
+		marketingCodesScrollPane.setBounds(0,0, marketingCodesParentPanel.getSize().width, marketingCodesParentPanel.getSize().height);
+		marketingCodesScrollPane.add(marketingCodesList);
+		marketingCodesParentPanel.add(marketingCodesScrollPane);
 		
-		platzListScrollPane.doLayout();
+		marketingCodesScrollPane.doLayout();
 
 		// Sizes the list again after the scroll pane has laid it out.
 		if (maxItems > 0)		

@@ -92,9 +92,9 @@ public class NeuKundePanel  extends Panel
 
     // Null layout: every component needs explicit setBounds below or it will not appear.
     setLayout(null);
-    LightAppletPanel.setLabelLookandFeel(anredeLabel,setAsterix(ResourceStrings.getResource("anrede"),ANREDE),2,params);
+    LightAppletPanel.setLabelLookandFeel(anredeLabel,setAsterix(ResourceStrings.getResource("anrede"),ANREDE),Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(anredeFormenAuswahl);
-    LightAppletPanel.setLabelLookandFeel(titelLabel,setAsterix(ResourceStrings.getResource("titel"),TITEL),2,params);
+    LightAppletPanel.setLabelLookandFeel(titelLabel,setAsterix(ResourceStrings.getResource("titel"),TITEL),Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(titelTextField);
     String text="";
     // With a visible name suffix field the label names both inputs, because the suffix box sits
@@ -103,28 +103,28 @@ public class NeuKundePanel  extends Panel
       text=ResourceStrings.getResource("namensZusatz")+" \\ "+ResourceStrings.getResource("name");
     else
       text=ResourceStrings.getResource("nachname");
-    LightAppletPanel.setLabelLookandFeel(nachnameLabel,setAsterix(text,NAME),2,params);
+    LightAppletPanel.setLabelLookandFeel(nachnameLabel,setAsterix(text,NAME),Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(nameTextField);
     LightAppletPanel.setBlackWhiteComponent(namensZusatzTextField);
-    LightAppletPanel.setLabelLookandFeel(vornameLabel,setAsterix(ResourceStrings.getResource("vorname"),VORNAME),2,params);
+    LightAppletPanel.setLabelLookandFeel(vornameLabel,setAsterix(ResourceStrings.getResource("vorname"),VORNAME),Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(vornameTextField);
-    LightAppletPanel.setLabelLookandFeel(strasseLabel,setAsterix(ResourceStrings.getResource("strasse"),STRASSE),2,params);
+    LightAppletPanel.setLabelLookandFeel(strasseLabel,setAsterix(ResourceStrings.getResource("strasse"),STRASSE),Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(strasseTextField);
-    LightAppletPanel.setLabelLookandFeel(hausNrLabel,setAsterix(ResourceStrings.getResource("hausNr"),HAUSNR),2,params);
+    LightAppletPanel.setLabelLookandFeel(hausNrLabel,setAsterix(ResourceStrings.getResource("hausNr"),HAUSNR),Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(hausNrTextField);
-    LightAppletPanel.setLabelLookandFeel(plzLabel,setAsterix(ResourceStrings.getResource("plz"),PLZ),2,params);
+    LightAppletPanel.setLabelLookandFeel(plzLabel,setAsterix(ResourceStrings.getResource("plz"),PLZ),Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(plzTextField);
-    LightAppletPanel.setLabelLookandFeel(ortLabel,setAsterix(ResourceStrings.getResource("ort"),ORT),2,params);
+    LightAppletPanel.setLabelLookandFeel(ortLabel,setAsterix(ResourceStrings.getResource("ort"),ORT),Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(ortTextField);
-    LightAppletPanel.setLabelLookandFeel(landLabel,setAsterix(ResourceStrings.getResource("land"),LAND),2,params);
+    LightAppletPanel.setLabelLookandFeel(landLabel,setAsterix(ResourceStrings.getResource("land"),LAND),Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(laenderAuswahl);
-    LightAppletPanel.setLabelLookandFeel(telefonLabel,setAsterix(ResourceStrings.getResource("telefon"),TELEFON),2,params);
+    LightAppletPanel.setLabelLookandFeel(telefonLabel,setAsterix(ResourceStrings.getResource("telefon"),TELEFON),Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(telefonVorwahlTextField);
     LightAppletPanel.setBlackWhiteComponent(telefonRufnummerTextField);
-    LightAppletPanel.setLabelLookandFeel(faxLabel,setAsterix(ResourceStrings.getResource("fax"),FAX),2,params);
+    LightAppletPanel.setLabelLookandFeel(faxLabel,setAsterix(ResourceStrings.getResource("fax"),FAX),Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(faxVorwahlTextField);
     LightAppletPanel.setBlackWhiteComponent(faxRufnummerTextField);
-    LightAppletPanel.setLabelLookandFeel(mailLabel,setAsterix(ResourceStrings.getResource("email"),EMAIL),2,params);
+    LightAppletPanel.setLabelLookandFeel(mailLabel,setAsterix(ResourceStrings.getResource("email"),EMAIL),Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(emailTextField);
 
     anredeLabel.setVisible(fieldVisible(ANREDE));
@@ -160,10 +160,10 @@ public class NeuKundePanel  extends Panel
     // column's fields overlap the right labels.
     int linkeSpalte=1,mitteSpalte=126,rechteSpalte=params.panelWidth/2+1;
 
-    int labelLaenge=120;
+    int labelLaenge=GA.KUNDENLABEL_WIDTH;
     int spaltenAbstand=5;
-    int textFeldLaenge=180;
-    int hausnummerFeldLaenge=60;
+    int textFeldLaenge=GA.KUNDENTEXTFIELD_WIDTH;
+    int hausnummerFeldLaenge=GA.KUNDENTEXTFIELD_DRITTEL_WIDTH;
     int zeilenHoehe=22;
     int zeilenAbstand=24;
 
@@ -268,7 +268,7 @@ public class NeuKundePanel  extends Panel
    * Splits the house number text into leading digits and the rest, e.g. "12a" gives hausnummer 12
    * and hausnummerzusatz "a".
    */
-  private void checkHausnummerzusatz(Kunde _kunde)
+  private void checkHausnummerzusatz(Kunde kunde)
   {
     int i=0;
     String str=hausNrTextField.getText();
@@ -280,97 +280,97 @@ public class NeuKundePanel  extends Panel
       LightAppletParams.print("Hausnummer laenge: "+str.length());
       // With no leading digit (e.g. "a") hausnummer is 0; with digits only the suffix is empty.
       if (i > 0)
-        _kunde.hausnummer=Integer.parseInt(str.substring(0,i));
+        kunde.hausnummer=Integer.parseInt(str.substring(0,i));
       else
-        _kunde.hausnummer=0;
-      LightAppletParams.print("Hausnummer: "+_kunde.hausnummer);
+        kunde.hausnummer=0;
+      LightAppletParams.print("Hausnummer: "+kunde.hausnummer);
       if (i != str.length())
       {
-        _kunde.hausnummerzusatz=str.substring(i);
+        kunde.hausnummerzusatz=str.substring(i);
         // The suffix is stored without surrounding spaces, so "12 b" gives 12 and "b".
-        _kunde.hausnummerzusatz=_kunde.hausnummerzusatz.trim();
-        LightAppletParams.print("Hausnummerzusatz: "+_kunde.hausnummerzusatz);
+        kunde.hausnummerzusatz=kunde.hausnummerzusatz.trim();
+        LightAppletParams.print("Hausnummerzusatz: "+kunde.hausnummerzusatz);
       }
       else
-        _kunde.hausnummerzusatz="";
+        kunde.hausnummerzusatz="";
     }
     else
     {
-      _kunde.hausnummer=0;
-      _kunde.hausnummerzusatz="";
+      kunde.hausnummer=0;
+      kunde.hausnummerzusatz="";
     }
   }
   /**
-   * Copies every changed field from the form into _kunde and returns true if at least one field
+   * Copies every changed field from the form into kunde and returns true if at least one field
    * changed. Stored values are the untrimmed field texts.
    */
-  public boolean checkKundenUpdate(Kunde _kunde)
+  public boolean checkKundenUpdate(Kunde kunde)
   {
     boolean update=false;
     int i=0;
 
-    if (_kunde.titel.trim().compareTo(titelTextField.getText().trim())!=0)
+    if (kunde.titel.trim().compareTo(titelTextField.getText().trim())!=0)
     {
-      _kunde.titel=titelTextField.getText();
+      kunde.titel=titelTextField.getText();
       update=true;
     }
-    if (_kunde.namenszusatz.trim().compareTo(namensZusatzTextField.getText().trim())!=0)
+    if (kunde.namenszusatz.trim().compareTo(namensZusatzTextField.getText().trim())!=0)
     {
-      _kunde.namenszusatz=namensZusatzTextField.getText();
+      kunde.namenszusatz=namensZusatzTextField.getText();
       update=true;
     }
     // Only the field text is trimmed here, so a stored name with surrounding spaces always counts
     // as changed.
-    if (_kunde.nachname.compareTo(nameTextField.getText().trim())!=0)
+    if (kunde.nachname.compareTo(nameTextField.getText().trim())!=0)
     {
-      _kunde.nachname=nameTextField.getText();
+      kunde.nachname=nameTextField.getText();
       update=true;
     }
-    if (_kunde.vorname.compareTo(vornameTextField.getText().trim())!=0)
+    if (kunde.vorname.compareTo(vornameTextField.getText().trim())!=0)
     {
-      _kunde.vorname=vornameTextField.getText();
+      kunde.vorname=vornameTextField.getText();
       update=true;
     }
-    if (_kunde.strasse.compareTo(strasseTextField.getText().trim())!=0)
+    if (kunde.strasse.compareTo(strasseTextField.getText().trim())!=0)
     {
-      _kunde.strasse=strasseTextField.getText();
+      kunde.strasse=strasseTextField.getText();
       update=true;
     }
     // Compares the combined number and suffix as setKunde shows them, e.g. 12 and "a" against
     // "12a", 0 and "a" against "a".
-    if (((_kunde.hausnummer==0 && _kunde.hausnummerzusatz.length()>0 ? "" : Integer.toString(_kunde.hausnummer))+_kunde.hausnummerzusatz).trim().compareTo(hausNrTextField.getText().trim())!=0)
+    if (((kunde.hausnummer==0 && kunde.hausnummerzusatz.length()>0 ? "" : Integer.toString(kunde.hausnummer))+kunde.hausnummerzusatz).trim().compareTo(hausNrTextField.getText().trim())!=0)
     {
-      checkHausnummerzusatz(_kunde);
+      checkHausnummerzusatz(kunde);
       update=true;
     }
-    if (_kunde.postleitzahl.compareTo(plzTextField.getText().trim())!=0)
+    if (kunde.postleitzahl.compareTo(plzTextField.getText().trim())!=0)
     {
-      _kunde.postleitzahl=plzTextField.getText();
+      kunde.postleitzahl=plzTextField.getText();
       update=true;
     }
-    if (_kunde.ort.compareTo(ortTextField.getText().trim())!=0)
+    if (kunde.ort.compareTo(ortTextField.getText().trim())!=0)
     {
-      _kunde.ort=ortTextField.getText();
+      kunde.ort=ortTextField.getText();
       update=true;
     }
-    if (_kunde.telefonVorwahl.trim().compareTo(telefonVorwahlTextField.getText().trim())!=0)
+    if (kunde.telefonVorwahl.trim().compareTo(telefonVorwahlTextField.getText().trim())!=0)
     {
-      _kunde.telefonVorwahl=telefonVorwahlTextField.getText();
+      kunde.telefonVorwahl=telefonVorwahlTextField.getText();
       update=true;
     }
-    if (_kunde.telefonRufnummer.trim().compareTo(telefonRufnummerTextField.getText().trim())!=0)
+    if (kunde.telefonRufnummer.trim().compareTo(telefonRufnummerTextField.getText().trim())!=0)
     {
-      _kunde.telefonRufnummer=telefonRufnummerTextField.getText();
+      kunde.telefonRufnummer=telefonRufnummerTextField.getText();
       update=true;
     }
-    if (_kunde.faxVorwahl.trim().compareTo(faxVorwahlTextField.getText().trim())!=0)
+    if (kunde.faxVorwahl.trim().compareTo(faxVorwahlTextField.getText().trim())!=0)
     {
-      _kunde.faxVorwahl=faxVorwahlTextField.getText();
+      kunde.faxVorwahl=faxVorwahlTextField.getText();
       update=true;
     }
-    if (_kunde.faxRufnummer.trim().compareTo(faxRufnummerTextField.getText().trim())!=0)
+    if (kunde.faxRufnummer.trim().compareTo(faxRufnummerTextField.getText().trim())!=0)
     {
-      _kunde.faxRufnummer=faxRufnummerTextField.getText();
+      kunde.faxRufnummer=faxRufnummerTextField.getText();
       update=true;
     }
 
@@ -381,9 +381,9 @@ public class NeuKundePanel  extends Panel
     {
       // Every entry whose text matches is checked; with duplicate texts the last match wins.
       if (anredeFormen[i].text.compareTo(str)==0)
-        if (_kunde.anrede!=anredeFormen[i].schluessel)
+        if (kunde.anrede!=anredeFormen[i].schluessel)
         {
-          _kunde.anrede=anredeFormen[i].schluessel;
+          kunde.anrede=anredeFormen[i].schluessel;
           update=true;
         }
     }
@@ -391,15 +391,15 @@ public class NeuKundePanel  extends Panel
     for (i=0;i<laender.length;i++)
     {
       if (laender[i].text.compareTo(str)==0)
-        if (_kunde.land!=laender[i].nr)
+        if (kunde.land!=laender[i].nr)
         {
-          _kunde.land=laender[i].nr;
+          kunde.land=laender[i].nr;
           update=true;
         }
     }
-    if (_kunde.email.trim().compareTo(emailTextField.getText().trim())!=0)
+    if (kunde.email.trim().compareTo(emailTextField.getText().trim())!=0)
     {
-      _kunde.email=emailTextField.getText();
+      kunde.email=emailTextField.getText();
       update=true;
     }
 
@@ -496,10 +496,7 @@ public class NeuKundePanel  extends Panel
     // A short or missing mandatoryStr makes the field visible rather than failing the constructor.
     try
     {
-      if (params.mandatoryStr[field]!='2')
-        return true;
-      else
-        return false;
+      return params.mandatoryStr[field]!='2';
     }
     catch (Exception e)
     {
@@ -539,10 +536,7 @@ public class NeuKundePanel  extends Panel
     // On a missing or short mandatoryStr the field is treated as mandatory.
     try
     {
-      if (params.mandatoryStr[field]!='1')
-        return false;
-      else
-        return true;
+      return params.mandatoryStr[field]=='1';
     }
     catch (Exception e)
     {

@@ -88,19 +88,19 @@ public abstract class ProcessManager
         return (os.toString());
     }
 
-    public void setKundenDatenBackPanelTyp(int pt)
+    public void setKundenDatenBackPanelTyp(int panelTyp)
     {
-        this.kundenDatenBackPanelTyp = pt;
+        this.kundenDatenBackPanelTyp = panelTyp;
     }
 
-    public void setLoginBackPanelTyp(int pt)
+    public void setLoginBackPanelTyp(int panelTyp)
     {
-        this.loginBackPanelTyp = pt;
+        this.loginBackPanelTyp = panelTyp;
     }
 
-    public void setWakoBackPanelTyp(int wbpt)
+    public void setWakoBackPanelTyp(int panelTyp)
     {
-        this.wakoBackPanelTyp = wbpt;
+        this.wakoBackPanelTyp = panelTyp;
     }
 
     /**
@@ -125,23 +125,23 @@ public abstract class ProcessManager
         }
     }
 
-    public void showPanel(int nt)
+    public void showPanel(int panelTyp)
     {
         if (this.params.helpDialog != null)
         {
             this.params.helpDialog.setVisible(false);
         }
         // NULLPANEL has no panel (getPanel(1) is null): the browser has been sent to another page
-        if (nt == ProcessManager.NULLPANEL)
+        if (panelTyp == ProcessManager.NULLPANEL)
         {
             return;
         }
         // values below 1 are error codes, values above 1000 are hint codes
-        if (nt < 1)
+        if (panelTyp < 1)
         {
             // -404 in the full applet resets to the start panel. Otherwise the error is shown over
             // the current panel, or over the dummy panel when getPanel returns null.
-            if (nt == -404 && !this.params.isLightApplet)
+            if (panelTyp == -404 && !this.params.isLightApplet)
             {
                 this.aktPanelTyp = this.getStartPanelTyp();
             }
@@ -151,11 +151,11 @@ public abstract class ProcessManager
                 this.params.currentPanel = this.getPanel(ProcessManager.DUMMYPANEL);
                 this.params.currentPanel.showPanel();
             }
-            this.params.currentPanel.showErrorPanel(nt);
-        } else if (nt > 1000)
+            this.params.currentPanel.showErrorPanel(panelTyp);
+        } else if (panelTyp > 1000)
         {
             // Hint codes need params.currentPanel to be set already.
-            this.params.currentPanel.showHinweisPanel(nt);
+            this.params.currentPanel.showHinweisPanel(panelTyp);
         } else
         {
             // When erneutAnzeigen is set, the previous lastPanel and nextPanel are reused and
@@ -167,8 +167,8 @@ public abstract class ProcessManager
                 {
                     this.lastPanel = this.params.currentPanel;
                 }
-                this.nextPanel = this.getPanel(nt);
-                this.aktPanelTyp = nt;
+                this.nextPanel = this.getPanel(panelTyp);
+                this.aktPanelTyp = panelTyp;
             } else
             {
                 this.params.erneutAnzeigen = false;
@@ -181,8 +181,8 @@ public abstract class ProcessManager
                 {
                     this.lastPanel.setVisible(false);
                 }
-                // Reached only with nt between 1 and 1000, so this branch never runs.
-                if (nt == -505)
+                // Reached only with panelTyp between 1 and 1000, so this branch never runs.
+                if (panelTyp == -505)
                 {
                     this.params.buchungsTypPos = 0;
                 }
@@ -193,8 +193,7 @@ public abstract class ProcessManager
 
     public void showPreviousPanel()
     {
-        int previousPanelNummer = this.getPreviousPanelTyp();
-        this.showPanel(previousPanelNummer);
+        this.showPanel(this.getPreviousPanelTyp());
     }
 
     protected void showWarenkorb()

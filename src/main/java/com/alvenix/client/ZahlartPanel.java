@@ -62,7 +62,7 @@ public class ZahlartPanel extends Panel
     setLayout(null);
 
     LightAppletPanel.setLabelLookandFeel(zahlArtLabel,                           
-                                ResourceStrings.getResource("bezahlArt")+":",2,params);
+                                ResourceStrings.getResource("bezahlArt")+":",Label.RIGHT,params);
     LightAppletPanel.setLabelLookandFeel(datenAngebenLabel,                      
                                 ResourceStrings.getResource("bezahlDatenAngeben"),params.font14,params);
     LightAppletPanel.setBlackWhiteComponent(zahlArtenAuswahl);
@@ -73,35 +73,35 @@ public class ZahlartPanel extends Panel
 
     LightAppletPanel.setParamColorComponent(kreditKartenPanel,params);           
     LightAppletPanel.setLabelLookandFeel(kreditKartenNrLabel,
-                                ResourceStrings.getResource("kreditKartenNr")+":",2,params);
+                                ResourceStrings.getResource("kreditKartenNr")+":",Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(kreditKartenNrTextField);
     LightAppletPanel.setLabelLookandFeel(kreditKartenNrZusatzLabel,
-                                ResourceStrings.getResource("kreditKartenPruefNr")+":",2,params);
+                                ResourceStrings.getResource("kreditKartenPruefNr")+":",Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(kreditKartenNrZusatzTextField);
     LightAppletPanel.setLabelLookandFeel(ablaufDatumLabel,                       
-                                ResourceStrings.getResource("ablaufDatum")+":",2,params);
+                                ResourceStrings.getResource("ablaufDatum")+":",Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(ablaufMonatChoice);
-    LightAppletPanel.setLabelLookandFeel(backslashLabel,"/",1,params);
+    LightAppletPanel.setLabelLookandFeel(backslashLabel,"/",Label.CENTER,params);
     LightAppletPanel.setBlackWhiteComponent(ablaufJahrChoice);
 
     LightAppletPanel.setParamColorComponent(lastSchriftPanel,params);
     LightAppletPanel.setLabelLookandFeel(kontoNrLabel,
-                                ResourceStrings.getResource("kontoNr")+":",2,params);
+                                ResourceStrings.getResource("kontoNr")+":",Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(kontoNrTextField);
     LightAppletPanel.setLabelLookandFeel(blzLabel,                               
-                                ResourceStrings.getResource("blz")+":",2,params);
+                                ResourceStrings.getResource("blz")+":",Label.RIGHT,params);
     LightAppletPanel.setBlackWhiteComponent(blzTextField);
 
     LightAppletPanel.setParamColorComponent(otherZahlartenPanel,params);
-    LightAppletPanel.setLabelLookandFeel(otherZahlArtLabel,"",1,params);
+    LightAppletPanel.setLabelLookandFeel(otherZahlArtLabel,"",Label.CENTER,params);
 
     LightAppletPanel.setParamColorComponent(nullBetragPanel,params);
     LightAppletPanel.setLabelLookandFeel(nullBetragLabel1,
                                 ResourceStrings.getResource("nullEuroText1") + " " +                           
                                 params.aktVeranstData.getWaehrung() +
-                                ResourceStrings.getResource("nullEuroText2"),0,params);
+                                ResourceStrings.getResource("nullEuroText2"),Label.LEFT,params);
     LightAppletPanel.setLabelLookandFeel(nullBetragLabel2,
-                                ResourceStrings.getResource("nullEuroText3"),0,params);
+                                ResourceStrings.getResource("nullEuroText3"),Label.LEFT,params);
 
     LightAppletPanel.setParamColorComponent(zahlartDetailPanel,params);
     zahlartDetailPanel.setLayout(null);
@@ -116,33 +116,33 @@ public class ZahlartPanel extends Panel
     datenAngebenLabel.setBounds(0,0,params.panelWidth-2*GA.PANEL_SEITENRAND,24);
     // Fixed pixel positions, since every panel here uses a null layout; the detail area starts at
     // y 46 directly under the choice row.
-    zahlArtLabel.setBounds(0,24,270,22);
-    zahlArtenAuswahl.setBounds(275,24,200,22);
+    zahlArtLabel.setBounds(0,24,GA.ZUSTELLARTLABEL_WIDTH,22);
+    zahlArtenAuswahl.setBounds(275,24,GA.ZUSTELLARTCHOICE_WIDTH,22);
     zahlartDetailPanel.setBounds(0,46,params.panelWidth-2*GA.PANEL_SEITENRAND,54);
-    gutscheinButton.setBounds(485,23,150,20);
+    gutscheinButton.setBounds(485,23,GA.BUTTON_WIDTH,20);
 
     kreditKartenPanel.setBounds(0,0,
                                 zahlartDetailPanel.getSize().width,
                                 zahlartDetailPanel.getSize().height);
-    kreditKartenNrLabel.setBounds(5,5,270,22);
-    kreditKartenNrTextField.setBounds(275,5,170,20);
-    kreditKartenNrZusatzLabel.setBounds(445,5,100,22);
-    kreditKartenNrZusatzTextField.setBounds(545,5,50,20);
-    ablaufDatumLabel.setBounds(5,29,270,22);
-    ablaufMonatChoice.setBounds(275,29,40,22);
-    backslashLabel.setBounds(315,29,10,22);
-    ablaufJahrChoice.setBounds(325,29,60,22);
+    kreditKartenNrLabel.setBounds(5,5,GA.ZUSTELLARTKKLABEL_WIDTH,22);
+    kreditKartenNrTextField.setBounds(275,5,GA.ZUSTELLARTKKTEXTFIELD_WIDTH,20);
+    kreditKartenNrZusatzLabel.setBounds(445,5,GA.ZUSTELLARTKKZUSATZLABEL_WIDTH,22);
+    kreditKartenNrZusatzTextField.setBounds(545,5,GA.ZUSTELLARTKKZUSATZTEXTFIELD_WIDTH,20);
+    ablaufDatumLabel.setBounds(5,29,GA.ZUSTELLARTKKLABEL_WIDTH,22);
+    ablaufMonatChoice.setBounds(275,29,GA.ZUSTELLARTKKMONATCHOICE_WIDTH,22);
+    backslashLabel.setBounds(315,29,GA.ZUSTELLARTKKBACKSLASHLABEL_WIDTH,22);
+    ablaufJahrChoice.setBounds(325,29,GA.ZUSTELLARTKKJAHRCHOICE_WIDTH,22);
 
     lastSchriftPanel.setBounds(0,0,
                                zahlartDetailPanel.getSize().width,
                                zahlartDetailPanel.getSize().height);
-    kontoNrLabel.setBounds(5,5,270,22);
+    kontoNrLabel.setBounds(5,5,GA.ZUSTELLARTLABEL_WIDTH,22);
     kontoNrTextField.setBounds(275,5,170,20);
     // Without bounds the BLZ components keep a zero size and stay invisible although they are
     // added below.
     if (!params.blzAusblenden)
     {
-        blzLabel.setBounds(5,29,270,22);
+        blzLabel.setBounds(5,29,GA.ZUSTELLARTLABEL_WIDTH,22);
         blzTextField.setBounds(275,29,170,20);
     }
 
@@ -151,7 +151,7 @@ public class ZahlartPanel extends Panel
                                   zahlartDetailPanel.getSize().height);
     otherZahlArtLabel.setBounds(5,5,zahlartDetailPanel.getSize().width-10,22);
 
-    nullBetragPanel.setBounds(0,0,params.panelWidth-2*GA.PANEL_SEITENRAND,100);
+    nullBetragPanel.setBounds(0,0,params.panelWidth-2*GA.PANEL_SEITENRAND,GA.ZAHLARTPANEL_HEIGHT);
     nullBetragLabel1.setBounds(0,22,params.panelWidth-2*GA.PANEL_SEITENRAND,22);
     nullBetragLabel2.setBounds(0,44,params.panelWidth-2*GA.PANEL_SEITENRAND,22);
 
@@ -286,10 +286,10 @@ public class ZahlartPanel extends Panel
        if (params.paymentUrl.length() < 1)
          return -256;                                                          
        else
-         return 16;                                                            // Fertig, externes Payment
+         return ProcessManager.EXTERNPAYMENT;                                                            // Fertig, externes Payment
     }
 
-    long temp=0;
+    long nummer=0;
 
     if ((zahlart.typ == 'l') ||                                                // Lastschrift
         (((zahlart.typ ==  'o') || (zahlart.typ ==  'k')) &&                   // OnlineLastschrift
@@ -303,10 +303,10 @@ public class ZahlartPanel extends Panel
       try
       {
         str = kontoNrTextField.getText();
-        temp = Long.parseLong(str);
+        nummer = Long.parseLong(str);
         // Accepts a positive number of at most 10 digits; parseLong also rejects empty text and
         // letters, which lands in the catch with -251.
-        if ((temp <=0) || (str.length() >= 11))
+        if ((nummer <=0) || (str.length() >= 11))
           return -251;                                                         
         params.abschluss.bankKonto = str;
       }
@@ -317,13 +317,13 @@ public class ZahlartPanel extends Panel
       {
         // When the BLZ field is hidden it was never placed, so a fixed eight digit value stands in
         // to pass the same check below.
-        if (params.blzAusblenden == true)
+        if (params.blzAusblenden)
           str = "12345678";
         else 
           str = blzTextField.getText();
-        temp = Long.parseLong(str);
+        nummer = Long.parseLong(str);
         // Accepts a positive number of at most 8 digits.
-        if ((temp <=0) || (str.length() >=9))
+        if ((nummer <=0) || (str.length() >=9))
           return -252;                                                         
         params.abschluss.blz = str;
       }
@@ -620,10 +620,9 @@ public class ZahlartPanel extends Panel
   {
     public void itemStateChanged(ItemEvent e)
     {
-      Object object = e.getSource();
       // The listener is only registered on zahlArtenAuswahl, so the check just guards against
       // other sources.
-      if (object == zahlArtenAuswahl)                                          // Neue Zahlart erzeugen
+      if (e.getSource() == zahlArtenAuswahl)                                          // Neue Zahlart erzeugen
         changeZahlArt();
     }
   }

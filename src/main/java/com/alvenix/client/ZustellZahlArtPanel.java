@@ -32,7 +32,7 @@ public class ZustellZahlArtPanel extends AppletPanel
         super(manager);
 
         this.params = manager.params;
-        this.panelTyp = 15;
+        this.panelTyp = ProcessManager.ZUSTELLZAHLARTPANEL;
 
         // The null checks run on fresh fields here, so both sub-panels are always created once per
         // instance.
@@ -47,9 +47,9 @@ public class ZustellZahlArtPanel extends AppletPanel
         textParentPanel.setLayout(null);
         // The payment panel sits 100 pixels high directly above a 55 pixel bottom strip.
         zahlartPanel.setBounds(GA.PANEL_SEITENRAND,
-                               params.panelHeight - 55 - 100,
+                               params.panelHeight - GA.BUTTON_LEISTE - GA.ZAHLARTPANEL_HEIGHT,
                                params.panelWidth - 2 * GA.PANEL_SEITENRAND,
-                               100
+                               GA.ZAHLARTPANEL_HEIGHT
                                );
 
         add(textParentPanel);
@@ -87,7 +87,7 @@ public class ZustellZahlArtPanel extends AppletPanel
             int ret = zahlartPanel.fillData();
 
             // Results below 1 and the code 16 stop here and go back to the caller unchanged.
-            if(ret < 1 || ret == 16) return ret;
+            if(ret < 1 || ret == ProcessManager.EXTERNPAYMENT) return ret;
         }
 
         params.abschluss.auftrag = params.auftrag.auftragsNr;
@@ -130,8 +130,8 @@ public class ZustellZahlArtPanel extends AppletPanel
             // Stacked from the bottom: 55 strip, 100 payment panel, a 10 pixel gap, then this
             // panel.
             zustellartPanel.setBounds(GA.PANEL_SEITENRAND,
-                                      params.panelHeight - 55 - zustellArtPanelHeight - 10 -
-                                      100,
+                                      params.panelHeight - GA.BUTTON_LEISTE - zustellArtPanelHeight - 10 -
+                                      GA.ZAHLARTPANEL_HEIGHT,
                                       params.panelWidth - 2 * GA.PANEL_SEITENRAND,
                                       zustellArtPanelHeight
                                       );
@@ -151,9 +151,9 @@ public class ZustellZahlArtPanel extends AppletPanel
         textParentPanel.setBounds(GA.PANEL_SEITENRAND,
                                   GA.PANEL_OBERER_RAND + 24,
                                   params.panelWidth - 2 * GA.PANEL_SEITENRAND,
-                                  params.panelHeight - 55 - zustellArtPanelHeight -
+                                  params.panelHeight - GA.BUTTON_LEISTE - zustellArtPanelHeight -
                                   10 - 5 - GA.PANEL_OBERER_RAND - 24 -
-                                  100);
+                                  GA.ZAHLARTPANEL_HEIGHT);
 
         Vector textVector = new Vector();
         params.setAuftragsdatenText(textVector);
