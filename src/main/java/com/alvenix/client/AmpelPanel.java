@@ -10,8 +10,8 @@ import java.awt.Panel;
 public class AmpelPanel extends Panel {
 	int status;
 
-	public AmpelPanel(int s) {
-		status = s;
+	public AmpelPanel(int status) {
+		this.status = status;
 	}
 
 	private Color getColor() {

@@ -52,7 +52,7 @@ public class AppletPanel extends LightAppletPanel {
 
     // One listener serves every button and also routes zurueck, weiter and hilfe, so a subclass
     // only overrides those methods.
-    AppletPanel.ButtonListener buttonAction = new AppletPanel.ButtonListener();
+    ButtonListener buttonAction = new ButtonListener();
     warenkorbButton.addActionListener(buttonAction);
     kundendatenAendernButton.addActionListener(buttonAction);
     personalisierenButton.addActionListener(buttonAction);
@@ -64,9 +64,9 @@ public class AppletPanel extends LightAppletPanel {
     // The cart button is hidden on panel types 0 and below, on 10 and on 7, and also when there is
     // no order.
     warenkorbButton.setVisible(params.showWako && panelTyp > 0 && params.auftrag != null && panelTyp !=
-                               10 && panelTyp != 7);
+                               ProcessManager.KUNDENDATENPANEL && panelTyp != ProcessManager.WARENKORBPANEL);
     kundendatenAendernButton.setVisible(params.tempKunde != null && panelTyp > 0 &&
-                                        panelTyp != 10 && params.kundenButtonVisible);
+                                        panelTyp != ProcessManager.KUNDENDATENPANEL && params.kundenButtonVisible);
     personalisierenButton.setVisible(params.auftrag != null &&
                                      ( (params.personalisieren) ||
                                        params.personalisierungsPflicht
@@ -117,13 +117,13 @@ public class AppletPanel extends LightAppletPanel {
 
   public void showKundenDatenPanel() {
     // Does nothing on panel 9 or 10, so the customer panels cannot reopen themselves.
-    if ( (panelTyp != 9) && (panelTyp != 10)) {
+    if ( (panelTyp != ProcessManager.KUNDENLOGINPANEL) && (panelTyp != ProcessManager.KUNDENDATENPANEL)) {
       if (params.tempKunde != null) {
         // Panel 10 is used when a temporary customer exists, otherwise panel 9.
-        manager.showPanel(10);
+        manager.showPanel(ProcessManager.KUNDENDATENPANEL);
       }
       else {
-        manager.showPanel(9);
+        manager.showPanel(ProcessManager.KUNDENLOGINPANEL);
       }
     }
   }
@@ -132,7 +132,7 @@ public class AppletPanel extends LightAppletPanel {
     if (panelTyp == 15)
       inited = false;
     // Panel 7 does not open the cart again.
-    if (panelTyp != 7)
+    if (panelTyp != ProcessManager.WARENKORBPANEL)
       manager.showWarenkorb();
   }
 

@@ -48,7 +48,7 @@ public class ErrorPanel extends LightErrorPanel
 
         // Preliminary position only; setCode recomputes both button bounds each time, so panel
         // size changes between constructions are picked up there.
-        neinButton.setBounds(((params.panelWidth / 2) - 300)/3, (params.panelHeight / 2) - 35, 150, 25);
+        neinButton.setBounds(((params.panelWidth / 2) - 300)/3, (params.panelHeight / 2) - 35, GA.BUTTON_WIDTH, GA.BUTTON_HEIGHT);
         neinButton.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
@@ -89,7 +89,7 @@ public class ErrorPanel extends LightErrorPanel
      */
     public void neinButtonAktionPerformed()
     {
-        if ((errorCode == -506))
+        if (errorCode == -506)
         {
             params.buchungsTypPos = 0;
         }
@@ -112,7 +112,7 @@ public class ErrorPanel extends LightErrorPanel
         {
             // -506 is normally shown with yes/no, but if OK is reached for it the booking-type
             // position is reset the same way as on no.
-            if ( (errorCode == -506))
+            if (errorCode == -506)
             {
                 params.buchungsTypPos = 0;
             }
@@ -133,8 +133,8 @@ public class ErrorPanel extends LightErrorPanel
         // the gap is (450 - 300) / 3 = 50, so no sits at x = 50 and yes at 50 * 2 + 150 = 250,
         // giving two equal gaps around 300 pixels of buttons. Panels narrower than 600 give a
         // negative gap and push the buttons off the left edge.
-        jaButton.setBounds(((params.panelWidth / 2) - 300)/3 * 2 + 150, (params.panelHeight / 2) - 35, 150, 25);
-        neinButton.setBounds(((params.panelWidth / 2) - 300)/3, (params.panelHeight / 2) - 35, 150, 25);
+        jaButton.setBounds(((params.panelWidth / 2) - 300)/3 * 2 + 150, (params.panelHeight / 2) - 35, GA.BUTTON_WIDTH, GA.BUTTON_HEIGHT);
+        neinButton.setBounds(((params.panelWidth / 2) - 300)/3, (params.panelHeight / 2) - 35, GA.BUTTON_WIDTH, GA.BUTTON_HEIGHT);
 
         // The yes/no codes must stay in step with jaButtonAktionPerformed, which only acts on -506
         // and -280.
@@ -163,19 +163,19 @@ public class ErrorPanel extends LightErrorPanel
      */
     public void setText(Vector textVector)
     {
-        String str = "";
+        String text = "";
 
         switch(errorCode)
         {
            // ----------------- Vorkauf - Fehler ------------------------------------------------
 
            case -902:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("keineVorkaufsPlaetzeAusgewaehlt") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("keineVorkaufsPlaetzeAusgewaehlt") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("keineVorkaufsPlaetzeAusgewaehltText"));
              break;
 
            case -901:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("keineVorkaufsPlaetzeGefunden") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("keineVorkaufsPlaetzeGefunden") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("keineVorkaufsPlaetzeGefundenText"));
              break;
 
@@ -185,58 +185,58 @@ public class ErrorPanel extends LightErrorPanel
              // -801 is not a yes/no code, so setCode already hid this button; this repeats that.
              neinButton.setVisible(false);
 
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("buchungssystemAusgelastet") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("buchungssystemAusgelastet") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("buchungssystemAusgelastetText"));
              break;
 
            // ----------------- Karten Fehler bzw. Hinweise ----------------------------------------------
 
            case -725:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("auftragBezahlt") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("auftragBezahlt") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("auftragMitGutscheinVollstaendigBezahlt"));
              break;
 
            case -701:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("platzNichtGeloescht") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("platzNichtGeloescht") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("platzNichtGeloeschtText"));
              break;
 
            // ----------------- Zustella / Gutschrifen Fehler ----------------------------------------------
 
            case -675:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("keineZustellartAusgewaehlt") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("keineZustellartAusgewaehlt") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("keineZustellartAusgewaehltText"));
              break;
 
            case -651:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehlendeAntwort") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehlendeAntwort") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("fehlendeAntwortText"));
              break;
 
            case -626:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("rabattCardSetzenOK"));
              break;
 
            case -625:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("nichtBearbeitet") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("nichtBearbeitet") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("erneutVersuchen"));
              break;
 
           case -608:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("eingabeFehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("eingabeFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("ungueltEMailText"));
              break;
 
            // ----------------- Kundendaten Fehler / Hinweise ----------------------------------------------
 
            case -607:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("kundenDatenNichtGefundenText"));
              break;
 
            case -606:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
              // Needs params.auftrag.kunde to be set, because the new customer number is printed
              // inline between the two text parts.
              setZeilenumbrueche(textVector, ResourceStrings.getResource("kundenNrNeuText1") + " " +
@@ -244,87 +244,87 @@ public class ErrorPanel extends LightErrorPanel
              break;
 
            case -604:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("eingabeFehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("eingabeFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("ungueltKundenNrText"));
              break;
 
            case -605:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("eingabeFehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("eingabeFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("nachnameFehltText"));
              break;
 
            case -603:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("eingabeFehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("eingabeFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("nichtAlleFelderGefuelltText"));
              break;
 
                case -602:
-                 textVector.addElement(new TextDetails(ResourceStrings.getResource("eingabeFehler") + " !", 0, 1));
+                 textVector.addElement(new TextDetails(ResourceStrings.getResource("eingabeFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
                  setZeilenumbrueche(textVector, ResourceStrings.getResource("datenScHutzHinweisFehlerText"));
                  break;
 
            case -601:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("eingabeFehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("eingabeFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("erstSuchenText"));
              break;
 
            case -251:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("ungueltKontoNr") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("ungueltKontoNr") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("ungueltKontoNrText"));
              break;
 
            case -252:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("ungueltBlz") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("ungueltBlz") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("ungueltBlzText"));
              break;
 
            case -253:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("ungueltKreditKartenNr") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("ungueltKreditKartenNr") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("ungueltKreditKartenNrText"));
              break;
 
            case -254:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("ungueltKreditKartenNrZusatz") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("ungueltKreditKartenNrZusatz") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("ungueltKreditKartenNrZusatzText"));
              break;
 
            case -255:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("ungueltBankdaten") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("ungueltBankdaten") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("ungueltBankdatenText"));
              break;
 
            case -256:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("walletFehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("walletFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("walletFehlerText"));
              break;
 
            case -223:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("auftragAbschlussFehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("auftragAbschlussFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("bankverbindungUnvollstaendig"));
              break;
 
            case -222:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("auftragAbschlussFehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("auftragAbschlussFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("bankverbindungFehltInDB"));
              break;
 
            case -246:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("auftragAbschlussFehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("auftragAbschlussFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("bankverbindungUngueltig"));
              break;
 
            case -224:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("auftragAbschlussFehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("auftragAbschlussFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("bankverbindungAbweichendVonDB"));
              break;
 
            case -230:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("ungueltKKDaten") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("ungueltKKDaten") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("ungueltKKDatenText"));
              break;
 
            case -247:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("auftragAbschlussFehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("auftragAbschlussFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("auftragAbschlussFehlerText"));
              break;
 
@@ -337,7 +337,7 @@ public class ErrorPanel extends LightErrorPanel
            case -320:
            case -319:
 
-              textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+              textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
               if (params.hotlineAdresse.length() > 0)
               {
@@ -352,182 +352,182 @@ public class ErrorPanel extends LightErrorPanel
               break;
 
            case -304:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("kundeGesperrt") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("kundeGesperrt") + " !", 0, TextDetails.MESSAGE_BOLD));
              // Unlike the case above, the hotline address is appended even when empty, which
              // leaves only a trailing space.
              setZeilenumbrueche(textVector, ResourceStrings.getResource("kundeGesperrtText") + " " + params.hotlineAdresse);
              break;
 
            case -336:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("kundeNichtBekanntFehlerText"));
              break;
 
            case -338:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("emailNichtEindeutigText"));
              break;
 
            case -337:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("passwortNichtkorrektFehlerText"));
              break;
 
            case -339:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("nochKeineErstanmeldung"));
              break;
 
            case -340:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("passwortGesperrt"));
              break;
 
            case -341:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("passwortZuKurz"));
              break;
 
            case -370:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("passwortUeberpruefen"));
              break;
 
            case -371:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("passwortNichtGeaendert"));
              break;
 
            case -372:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("passwortNeuErzeugt"));
              break;
 
            case -381:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("updateKundendatenPasswortErfolgreich"));
              break;
 
            case -382:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("updateKundendatenErfolgreich"));
              break;
 
            case -383:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("updatePasswortErfolgreich"));
              break;
 
            case -390:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("kundeGesperrtKeineMail"));
              break;
 
            case -343:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("gutscheinUeberzahlt") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("gutscheinUeberzahlt") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("gutscheinUeberzahltText"));
              break;
 
            case -344:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("gutscheinUngueltig") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("gutscheinUngueltig") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("gutscheinUngueltigText"));
              break;
 
            case -345:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fremdGutschein") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fremdGutschein") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("fremdGutscheinText"));
              break;
 
            case -346:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("gutscheinpreisstrukturFalsch") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("gutscheinpreisstrukturFalsch") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("gutscheinpreisstrukturFalschText"));
              break;
 
            case -347:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("gutscheineinloesungFehlgeschlagen") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("gutscheineinloesungFehlgeschlagen") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("gutscheineinloesungFehlgeschlagenText"));
              break;
 
            case -348:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("gutscheinnichtzugelassen") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("gutscheinnichtzugelassen") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("gutscheinnichtzugelassenText"));
              break;
 
            case -349:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("gutscheinnichtGefunden") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("gutscheinnichtGefunden") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("gutscheinnichtGefundenText"));
              break;
 
            case -395:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("updateKundendatenFehlgeschlagen"));
              break;
 
            case -391:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("passwortmailNichtVersendet"));
              break;
 
            // ----------------- webSuche Fehler / Hinweise ----------------------------------------------
 
            case -403:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("eingabeFehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("eingabeFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("ungueltDatumsbereichText"));
              break;
 
            case -404:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("ungueltVeranstNr") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("ungueltVeranstNr") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("ungueltVeranstNrText"));
              break;
 
            case -406:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("keineVeranstGefunden") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("keineVeranstGefunden") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("keineVeranstGefundenText"));
              break;
 
            case -409:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("veranstaltungSuchen") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("veranstaltungSuchen") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("veranstaltungSuchenText"));
              break;
 
            // -401 only asks for an art-form criterion. -402 also names the date criterion with the
            // configured period.
            case -401:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("suchKritAuswaehlen") + ":");
              setZeilenumbrueche(textVector, ResourceStrings.getResource("suchKritKunstgattungText"));
              break;
 
            case -402:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("suchKritAuswaehlen") + ":");
 
-             str = ResourceStrings.getResource("suchKritKunstgattungText");
+             text = ResourceStrings.getResource("suchKritKunstgattungText");
 
              // With the restriction on, the date hint is joined with "or" and its first letter is
              // lowered to fit mid-sentence, so suchKritDatumHinweisText1 must not be empty or
              // charAt(0) throws.
-             if (params.suchKritEinschraenkung == true)
+             if (params.suchKritEinschraenkung)
              {
-              str += " " + ResourceStrings.getResource("oder");
-              str += " " + Character.toLowerCase(ResourceStrings.getResource("suchKritDatumHinweisText1").charAt(0)) +
+              text += " " + ResourceStrings.getResource("oder");
+              text += " " + Character.toLowerCase(ResourceStrings.getResource("suchKritDatumHinweisText1").charAt(0)) +
                             ResourceStrings.getResource("suchKritDatumHinweisText1").substring(1);
-              str += " " + params.suchKritZeitraum + " " + ResourceStrings.getResource("suchKritDatumHinweisText2");
+              text += " " + params.suchKritZeitraum + " " + ResourceStrings.getResource("suchKritDatumHinweisText2");
              }
              else
              {
               // No space or joining word is put between the two resource texts here, so any
               // separator has to be part of the resource strings.
-              str += ResourceStrings.getResource("suchKritDatumHinweisText1") + " " + params.suchKritZeitraum +
+              text += ResourceStrings.getResource("suchKritDatumHinweisText1") + " " + params.suchKritZeitraum +
                           " " + ResourceStrings.getResource("suchKritDatumHinweisText2");
              }
 
-             setZeilenumbrueche(textVector, str);
+             setZeilenumbrueche(textVector, text);
 
              break;
 
            case -19:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("ticketDirectHinweis") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("ticketDirectHinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("ticketDirectHinweisText1"));
 
              // A forced line break between paragraphs; setZeilenumbrueche only wraps within one
@@ -551,12 +551,12 @@ public class ErrorPanel extends LightErrorPanel
              break;
 
            case -8:
-               textVector.addElement(new TextDetails(ResourceStrings.getResource("sslHinweis") + " !", 0, 1));
+               textVector.addElement(new TextDetails(ResourceStrings.getResource("sslHinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
                setZeilenumbrueche(textVector, ResourceStrings.getResource("sslHinweisText"));
                break;
 
            case -9:
-               textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, 1));
+               textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
                setZeilenumbrueche(textVector, ResourceStrings.getResource("lastschriftHinweisText"));
                textVector.addElement(TextPanel.ZEILENUMBRUCH);
                setZeilenumbrueche(textVector, ResourceStrings.getResource("lastschriftHinweisText2"));
@@ -567,14 +567,14 @@ public class ErrorPanel extends LightErrorPanel
 
 
              case -282:
-               textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, 1));
+               textVector.addElement(new TextDetails(ResourceStrings.getResource("hinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
                setZeilenumbrueche(textVector, ResourceStrings.getResource("personalisierungOK"));
                break;
 
              case -280:
                // Heading without " !", unlike the other cases, because this is a yes/no question
                // rather than an error.
-               textVector.addElement(new TextDetails(ResourceStrings.getResource("ticketspersonalisieren"), 0, 1));
+               textVector.addElement(new TextDetails(ResourceStrings.getResource("ticketspersonalisieren"), 0, TextDetails.MESSAGE_BOLD));
                setZeilenumbrueche(textVector, ResourceStrings.getResource("personalisierenText"));
                break;
 
@@ -586,12 +586,12 @@ public class ErrorPanel extends LightErrorPanel
            // ----------------- Platzangaben Fehler / Hinweise ----------------------------------------------
 
            case -503:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("keinePlaetzeAusgewaehlt") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("keinePlaetzeAusgewaehlt") + " !", 0, TextDetails.MESSAGE_BOLD));
              setZeilenumbrueche(textVector, ResourceStrings.getResource("keineTextPlaetzeAusgewaehltText"));
              break;
 
            case -505:
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
              setZeilenumbrueche( textVector, ResourceStrings.getResource("keinePlaetzeNebGefunden1Text") + " " +
                                           params.anzahlPlaetze + " " + ResourceStrings.getResource("keinePlaetzeNebGefunden2Text"));
@@ -603,7 +603,7 @@ public class ErrorPanel extends LightErrorPanel
              // the one at the current position, which the yes button then moves on to.
              // buchungsTypPos must be at least 1 here. A type other than 1, 2 or 3 adds no line
              // for that part.
-             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, 1));
+             textVector.addElement(new TextDetails(ResourceStrings.getResource("fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
              // Buchungstyp, mit dem nichts gefunden wurde
              switch (params.getBuchungsTyp(params.buchungsTypPos -1))

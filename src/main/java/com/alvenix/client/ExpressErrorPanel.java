@@ -49,11 +49,11 @@ public class ExpressErrorPanel extends LightErrorPanel {
             jaButton.setVisible(true);
             jaButton.setLabel(ResourceStrings.getResource("ja"));
             jaButton.setBounds(((params.panelWidth / 2 - 300) / 3), (params.panelHeight / 2 -
-                25 - 20), 150, 25);
+                GA.BUTTON_HEIGHT - GA.RAND_UNTER_BUTTON), GA.BUTTON_WIDTH, GA.BUTTON_HEIGHT);
             neinButton.setLabel(ResourceStrings.getResource("nein"));
             neinButton.setBounds(((params.panelWidth / 2 - 300) / 3) * 2 + 150, (
-                params.panelHeight / 2 - 25 - 20), 
-                150, 25);
+                params.panelHeight / 2 - GA.BUTTON_HEIGHT - GA.RAND_UNTER_BUTTON), 
+                GA.BUTTON_WIDTH, GA.BUTTON_HEIGHT);
             neinButton.setVisible(true);
             okButton.setVisible(false);
         } else {
@@ -68,13 +68,10 @@ public class ExpressErrorPanel extends LightErrorPanel {
      * back to the base panel's texts.
      */
     public void setText(Vector texte) {
-        String tempStr;
-        tempStr = "";
-
         switch (errorCode) {
         case -9:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "hinweis") + " !", 0, 1));
+                    "hinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "lastschriftHinweisText"));
@@ -83,7 +80,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -29:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "abschlussHinweis") + " !", 0, 1));
+                    "abschlussHinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "abschlussHinweisText"));
@@ -92,7 +89,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -230:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "ungueltKKDaten") + " !", 0, 1));
+                    "ungueltKKDaten") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "ungueltKKDatenText"));
@@ -101,7 +98,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -222:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "auftragAbschlussFehler") + " !", 0, 1));
+                    "auftragAbschlussFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "bankverbindungFehltInDB"));
@@ -110,7 +107,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -223:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "auftragAbschlussFehler") + " !", 0, 1));
+                    "auftragAbschlussFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "bankverbindungUnvollstaendig"));
@@ -119,7 +116,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -224:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "auftragAbschlussFehler") + " !", 0, 1));
+                    "auftragAbschlussFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "bankverbindungAbweichendVonDB"));
@@ -128,7 +125,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -246:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "auftragAbschlussFehler") + " !", 0, 1));
+                    "auftragAbschlussFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "bankverbindungUngueltig"));
@@ -137,7 +134,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -247:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "auftragAbschlussFehler") + " !", 0, 1));
+                    "auftragAbschlussFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "auftragAbschlussFehlerText"));
@@ -146,7 +143,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -251:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "ungueltKontoNr") + " !", 0, 1));
+                    "ungueltKontoNr") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "ungueltKontoNrText"));
@@ -155,14 +152,14 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -252:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "ungueltBlz") + " !", 0, 1));
+                    "ungueltBlz") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource("ungueltBlzText"));
             break;
 
         case -253:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "ungueltKreditKartenNr") + " !", 0, 1));
+                    "ungueltKreditKartenNr") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "ungueltKreditKartenNrText"));
@@ -171,7 +168,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -254:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "ungueltKreditKartenNrZusatz") + " !", 0, 1));
+                    "ungueltKreditKartenNrZusatz") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "ungueltKreditKartenNrZusatzText"));
@@ -180,7 +177,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -255:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "ungueltBankdaten") + " !", 0, 1));
+                    "ungueltBankdaten") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "ungueltBankdatenText"));
@@ -189,7 +186,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -256:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "walletFehler") + " !", 0, 1));
+                    "walletFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "walletFehlerText"));
@@ -198,7 +195,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -319:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "fehler") + " !", 0, 1));
+                    "fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "kundeNichtErfasstText") + ".");
@@ -207,7 +204,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -406:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "keineVeranstGefunden") + " !", 0, 1));
+                    "keineVeranstGefunden") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "keineVeranstGefundenText"));
@@ -216,7 +213,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -404:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "ungueltVeranstNr") + " !", 0, 1));
+                    "ungueltVeranstNr") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "ungueltVeranstNrText"));
@@ -225,7 +222,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -408:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "keinePlaetzeInBlockFrei") + " !", 0, 1));
+                    "keinePlaetzeInBlockFrei") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "keinePlaetzeInBlockFreiText"));
@@ -234,7 +231,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -503:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "keinePlaetzeAusgewaehlt") + " !", 0, 1));
+                    "keinePlaetzeAusgewaehlt") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "keineTextPlaetzeAusgewaehltText"));
@@ -243,7 +240,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -505:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "fehler") + " !", 0, 1));
+                    "fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte,
                 ResourceStrings.getResource("keinePlaetzeNebGefunden1Text") +
@@ -254,7 +251,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -506:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "fehler") + " !", 0, 1));
+                    "fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             // The first switch describes the booking type that just failed, the one before
             // buchungsTypPos, and the second offers the type at the current position. Types other
@@ -303,7 +300,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -601:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "eingabeFehler") + " !", 0, 1));
+                    "eingabeFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "erstSuchenText"));
@@ -312,7 +309,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -602:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "eingabeFehler") + " !", 0, 1));
+                    "eingabeFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "datenScHutzHinweisFehlerText"));
@@ -321,7 +318,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -603:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "eingabeFehler") + " !", 0, 1));
+                    "eingabeFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "nichtAlleFelderGefuelltText"));
@@ -330,7 +327,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -604:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "eingabeFehler") + " !", 0, 1));
+                    "eingabeFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "ungueltKundenNrText"));
@@ -339,7 +336,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -605:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "eingabeFehler") + " !", 0, 1));
+                    "eingabeFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "nachnameFehltText"));
@@ -348,7 +345,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -606:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "hinweis") + " !", 0, 1));
+                    "hinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             // Requires params.auftrag.kunde to be set, since the new customer number is shown
             // inside the text.
@@ -361,7 +358,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -607:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "fehler") + " !", 0, 1));
+                    "fehler") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "kundenDatenNichtGefundenText"));
@@ -370,7 +367,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
 
         case -675:
             texte.addElement(new TextDetails(ResourceStrings.getResource(
-                    "keineZustellartAusgewaehlt") + " !", 0, 1));
+                    "keineZustellartAusgewaehlt") + " !", 0, TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "keineZustellartAusgewaehltText"));
@@ -383,7 +380,7 @@ public class ExpressErrorPanel extends LightErrorPanel {
             texte.addElement(new TextDetails(ResourceStrings.getResource(
                     "buchungssystemAusgelastet") + " !",
                     0,
-                    1));
+                    TextDetails.MESSAGE_BOLD));
 
             setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "buchungssystemAusgelastetText"));
@@ -394,16 +391,14 @@ public class ExpressErrorPanel extends LightErrorPanel {
             texte.addElement(new TextDetails(ResourceStrings.getResource(
                     "zuvielePlaetzeAusgewaehlt") + " !",
                     0,
-                    1));
+                    TextDetails.MESSAGE_BOLD));
 
             // Inserts the event's maximum bookable seat count between the two halves of the text.
-            tempStr = (ResourceStrings.getResource(
+            setZeilenumbrueche(texte, ResourceStrings.getResource(
                     "zuvieleSitzPlanPlaetzeAusgewaehlt1Text") + " " +
-                    String.valueOf(params.aktVeranstData.veranstaltung.
-                    maxBuchbarePlaetze) + " " + ResourceStrings.getResource(
+                    params.aktVeranstData.veranstaltung.
+                    maxBuchbarePlaetze + " " + ResourceStrings.getResource(
                     "zuvieleSitzPlanPlaetzeAusgewaehlt2Text") + ".");
-
-            setZeilenumbrueche(texte, tempStr);
             break;
 
         default:

@@ -45,7 +45,7 @@ public class LightAppletPanel extends Panel implements ToolTipListener {
       /**
        * Long.MAX_VALUE means no tooltip activation time has been set yet.
        */
-      private long toolTipactivationTime = Long.MAX_VALUE;
+      private long toolTipActivationTime = Long.MAX_VALUE;
       private Point toolTipAnchorPoint = null;
 
       /**
@@ -69,7 +69,7 @@ public class LightAppletPanel extends Panel implements ToolTipListener {
             menueParentPanel.setLayout(null);
             // The parent strip is 32 pixels high and the inner menu 30, which leaves a 2 pixel
             // band in the applet background colour under the menu.
-            menueParentPanel.setBounds(0, 0, params.panelWidth, 32);
+            menueParentPanel.setBounds(0, 0, params.panelWidth, GA.MENUELEISTE);
             menueParentPanel.setBackground(params.applet.getBackground());
             menuePanel.setLayout(null);
             menuePanel.setBounds(0, 0, params.panelWidth, 30);
@@ -78,8 +78,8 @@ public class LightAppletPanel extends Panel implements ToolTipListener {
             // The two buttons sit symmetrically 150 pixels apart around the centre and 20 pixels
             // above the bottom. With panelWidth 600, zurueck starts at x 75 and weiter at x 375,
             // both 150 wide.
-            zurueckButton.setBounds((params.panelWidth - 150) / 2 - 150, params.appletHeight - 25 - 20, 150, 25);
-            weiterButton.setBounds((params.panelWidth + 150) / 2, params.appletHeight - 25 - 20, 150, 25);
+            zurueckButton.setBounds((params.panelWidth - 150) / 2 - 150, params.appletHeight - GA.BUTTON_HEIGHT - GA.RAND_UNTER_BUTTON, GA.BUTTON_WIDTH, GA.BUTTON_HEIGHT);
+            weiterButton.setBounds((params.panelWidth + 150) / 2, params.appletHeight - GA.BUTTON_HEIGHT - GA.RAND_UNTER_BUTTON, GA.BUTTON_WIDTH, GA.BUTTON_HEIGHT);
 
             menuePanel.add(hilfeButton);
             menueParentPanel.add(menuePanel);
@@ -137,8 +137,8 @@ public class LightAppletPanel extends Panel implements ToolTipListener {
        * shown.
        */
       public void editButton() {
-            menueParentPanel.setVisible(panelTyp != 2);
-            hilfeButton.setVisible(panelTyp > 0 && panelTyp != 2 && params.showhelp);
+            menueParentPanel.setVisible(panelTyp != ProcessManager.STARTPANEL);
+            hilfeButton.setVisible(panelTyp > 0 && panelTyp != ProcessManager.STARTPANEL && params.showhelp);
       }
 
       /**
@@ -149,7 +149,7 @@ public class LightAppletPanel extends Panel implements ToolTipListener {
       }
 
       public long getToolTipActivationTime() {
-            return toolTipactivationTime;
+            return toolTipActivationTime;
       }
 
       public Point getToolTipAnchorPoint() {
@@ -227,19 +227,18 @@ public class LightAppletPanel extends Panel implements ToolTipListener {
       }
 
       public void setToolTipActivationTime(long time) {
-            toolTipactivationTime = time;
+            toolTipActivationTime = time;
       }
 
       /**
        * The result is the anchor offset plus the child's screen position relative to the parent
-       * panel. Both components must be showing on screen, or getLocationOnScreen throws. The hoehe
-       * value holds the x offset and breite holds the y offset.
+       * panel. Both components must be showing on screen, or getLocationOnScreen throws.
        */
       public void setToolTipAnchorPoint(LightAppletPanel parentAppletPanel, Component childComponent, Point anchorpoint) {
-            int hoehe = childComponent.getLocationOnScreen().x-parentAppletPanel.getLocationOnScreen().x + anchorpoint.x;
-            int breite = childComponent.getLocationOnScreen().y-parentAppletPanel.getLocationOnScreen().y +anchorpoint.y;
-            toolTipAnchorPoint=new Point(hoehe,breite);
-      };
+            int x = childComponent.getLocationOnScreen().x-parentAppletPanel.getLocationOnScreen().x + anchorpoint.x;
+            int y = childComponent.getLocationOnScreen().y-parentAppletPanel.getLocationOnScreen().y +anchorpoint.y;
+            toolTipAnchorPoint=new Point(x,y);
+      }
 
       /**
        * Fetches the error panel from the manager once and reuses it. Adding it at index 0 puts it

@@ -98,13 +98,13 @@ public class LightErrorPanel extends PopupPanel {
                   if (errorCode == 1002) {
                     // The flag is set only while panel 7 is shown and is reset right after.
                     params.erneutAnzeigen = true;
-                    manager.showPanel(7);
+                    manager.showPanel(ProcessManager.WARENKORBPANEL);
                     params.erneutAnzeigen = false;
                   }
                   if (errorCode == -370 || errorCode == -341 || errorCode == -371)  {
                         // These three codes open panel 1003 unless panel 9 is already the current
                         // panel.
-                        if (params.currentPanel != manager.getPanel(9))
+                        if (params.currentPanel != manager.getPanel(ProcessManager.KUNDENLOGINPANEL))
                               manager.showPanel(1003);
                   }
             }
@@ -131,36 +131,36 @@ public class LightErrorPanel extends PopupPanel {
             String text = "";
             switch (errorCode) {
                   case 0:
-                        textVector.addElement(new TextDetails(ResourceStrings.getResource("verbindungsFehler") + " !", 0, 1));
+                        textVector.addElement(new TextDetails(ResourceStrings.getResource("verbindungsFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
                         setZeilenumbrueche(textVector, ResourceStrings.getResource("verbindungsFehlerText"));
                         break;
                   case -107:
-                        textVector.addElement(new TextDetails(ResourceStrings.getResource("jackenplatzHinweis") + " !", 0, 1));
+                        textVector.addElement(new TextDetails(ResourceStrings.getResource("jackenplatzHinweis") + " !", 0, TextDetails.MESSAGE_BOLD));
                         setZeilenumbrueche(textVector, ResourceStrings.getResource("jackenplatzHinweisText"));
                         break;
                   case -220:
-                        textVector.addElement(new TextDetails(ResourceStrings.getResource("zuvielePlaetzeAusgewaehlt") + " !", 0, 1));
+                        textVector.addElement(new TextDetails(ResourceStrings.getResource("zuvielePlaetzeAusgewaehlt") + " !", 0, TextDetails.MESSAGE_BOLD));
                         text = ResourceStrings.getResource("zuvieleSitzPlanPlaetzeAusgewaehlt1Text") + " " + params.aktVeranstData.veranstaltung.maxBuchbarePlaetze + " " + ResourceStrings.getResource("zuvieleSitzPlanPlaetzeAusgewaehlt2Text") + " " + ResourceStrings.getResource("zuvieleSitzPlanPlaetzeAusgewaehlt3Text") + ".";
                         setZeilenumbrueche(textVector, text);
                         break;
                   case -502:
-                        textVector.addElement(new TextDetails(ResourceStrings.getResource("keinePlaetzeAusgewaehlt") + " !", 0, 1));
+                        textVector.addElement(new TextDetails(ResourceStrings.getResource("keinePlaetzeAusgewaehlt") + " !", 0, TextDetails.MESSAGE_BOLD));
                         setZeilenumbrueche(textVector, ResourceStrings.getResource("keineSitzPlanPlaetzeAusgewaehltText"));
                         break;
                   case -504:
-                        textVector.addElement(new TextDetails(ResourceStrings.getResource("fehlerBeiReservierung") + " !", 0, 1));
+                        textVector.addElement(new TextDetails(ResourceStrings.getResource("fehlerBeiReservierung") + " !", 0, TextDetails.MESSAGE_BOLD));
                         setZeilenumbrueche(textVector, ResourceStrings.getResource("fehlerBeiReservierungText"));
                         break;
                   case -404:
-                        textVector.addElement(new TextDetails(ResourceStrings.getResource("veranstNichtBuchbar") + " !", 0, 1));
+                        textVector.addElement(new TextDetails(ResourceStrings.getResource("veranstNichtBuchbar") + " !", 0, TextDetails.MESSAGE_BOLD));
                         setZeilenumbrueche(textVector, ResourceStrings.getResource("veranstNichtBuchbarText"));
                         break;
                   case -408:
-                        textVector.addElement(new TextDetails(ResourceStrings.getResource("keinePlaetzeInBlockFrei") + " !", 0, 1));
+                        textVector.addElement(new TextDetails(ResourceStrings.getResource("keinePlaetzeInBlockFrei") + " !", 0, TextDetails.MESSAGE_BOLD));
                         setZeilenumbrueche(textVector, ResourceStrings.getResource("keinePlaetzeInBlockFreiText"));
                         break;
                   default:
-                        textVector.addElement(new TextDetails(ResourceStrings.getResource("verbindungsFehler") + " !", 0, 1));
+                        textVector.addElement(new TextDetails(ResourceStrings.getResource("verbindungsFehler") + " !", 0, TextDetails.MESSAGE_BOLD));
                         setZeilenumbrueche(textVector, ResourceStrings.getResource("verbindungsFehlerText") + " !");
             }
       }
@@ -170,7 +170,7 @@ public class LightErrorPanel extends PopupPanel {
             // with size 300x200, which leaves a text area of 280x120.
             setBounds(params.panelWidth / 4, params.panelHeight / 4, params.panelWidth / 2, params.panelHeight / 2);
             textParentPanel.setBounds(10, 35, params.panelWidth / 2 - 20, params.panelHeight / 2 - 10 - 45 - 25);
-            okButton.setBounds( (params.panelWidth / 2 - 150) / 2, params.panelHeight / 2 - 35, 150, 25);
+            okButton.setBounds( (params.panelWidth / 2 - 150) / 2, params.panelHeight / 2 - 35, GA.BUTTON_WIDTH, GA.BUTTON_HEIGHT);
             super.showPanel();
       }
 }

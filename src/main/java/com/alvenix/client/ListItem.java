@@ -46,10 +46,9 @@ public class ListItem extends ListPanel {
             this.preisLabel = preisLabel;
         }
     	public void itemStateChanged(ItemEvent e) {
-        	Object o = e.getSource();
         	// This is an exact class-name match, so only a plain java.awt.Choice updates the
         	// price, not a subclass.
-        	if (o.getClass().getName().compareTo("java.awt.Choice") == 0) {
+        	if (e.getSource().getClass().getName().compareTo("java.awt.Choice") == 0) {
             	setPreisLabelText((String)e.getItem(), params, platz, preisLabel);
         	}
     	}
@@ -118,27 +117,27 @@ public class ListItem extends ListPanel {
     private static int[][] LABELWITH = {
         {105, 50, DYNAMIC, 172, 71},
         {70, 71},
-        {DYNAMIC, 45, 45, 160, 100, 55},
-        {DYNAMIC, 45, 45, 160, 100, 55},
-        {18, 106, 75, 50},
-        {45, 75, 140},
-        {30, 80, 50, DYNAMIC, 193, infoWidth, 29},
+        {DYNAMIC, GA.VERANSTPLATZLIST_REIHE_WIDTH, GA.VERANSTPLATZLIST_PLATZ_WIDTH, GA.VERANSTPLATZLIST_VERKAUFSART_WIDTH, GA.VERANSTPLATZLIST_PREIS_WIDTH, GA.VERANSTPLATZLIST_LOESCHEN_WIDTH},
+        {DYNAMIC, GA.VERANSTPLATZLIST_REIHE_WIDTH, GA.VERANSTPLATZLIST_PLATZ_WIDTH, GA.VERANSTPLATZLIST_VERKAUFSART_WIDTH, GA.VERANSTPLATZLIST_PREIS_WIDTH, GA.VERANSTPLATZLIST_LOESCHEN_WIDTH},
+        {18, GA.TB_PLATZGRUPPEN_WIDTH, GA.TB_PREISWIDTH, GA.STATUS_ITEM_WIDTH},
+        {GA.TB_ANZAHLWIDTH, GA.TB_PREISWIDTH, 140},
+        {GA.WOCHENTAG_ITEM_WIDTH, GA.DATUM_ITEM_WIDTH, GA.UHRZEIT_ITEM_WIDTH, DYNAMIC, GA.ORT_ITEM_WIDTH, infoWidth, 29},
         {85, 50},
         {DYNAMIC, 45, 45, 160, 103, 34},
         {DYNAMIC, 45, 45, 160, 103, 34},
         {125, 75, 40},
-        {45, 75, 140},
+        {GA.TB_ANZAHLWIDTH, GA.TB_PREISWIDTH, 140},
         {DYNAMIC},
-        {DYNAMIC, 100, 35},
-        {DYNAMIC, 100, 5, 100},
+        {DYNAMIC, GA.WAKO_PREIS_WIDTH, 35},
+        {DYNAMIC, GA.WAKO_BUTTON_WIDTH, GA.FUENFERABSTAND, GA.WAKO_BUTTON_WIDTH},
         {DYNAMIC},
-        {DYNAMIC, 200},
+        {DYNAMIC, GA.WAKO_GESAMTPREIS_WIDTH},
         {DYNAMIC},
         {DYNAMIC},
         {100, 150, DYNAMIC},
         {DYNAMIC},
         {DYNAMIC},
-        {14, DYNAMIC},
+        {GA.CHECKBOX_WIDTH, DYNAMIC},
         {DYNAMIC},
         {DYNAMIC},
         {70, 100, 75, 100, 100, 85},
@@ -154,7 +153,7 @@ public class ListItem extends ListPanel {
         this.typ = typ;
 		// This must run before setComponentBounds so that the info column and the 193 px column
 		// pick up the 20 px.
-		if (typ == VERANSTLISTITEM && params.info) infoWidth = 20;
+		if (typ == VERANSTLISTITEM && params.info) infoWidth = GA.INFO_ITEM_WIDTH;
 		// Standing places (typ 'O') show " -- " for row and seat unless full standing-place info
 		// is wanted. The passed Platz is changed itself, so other users of the same object see the
 		// dashes too.
@@ -282,14 +281,14 @@ public class ListItem extends ListPanel {
      * 5.
      */
     public static Panel getListHeader(LightAppletParams params, int headerTyp, int width) {
-        return (Panel) getListHeaderItem(params, headerTyp, null, width);
+        return getListHeaderItem(params, headerTyp, null, width);
     }
     public static ListItem getListHeaderItem(LightAppletParams params, int headerTyp, String value, int width) {
         ListItem panel = new ListItem();
         panel.setLayout(null);
         panel.setBackground(params.listTitleBackgroundColor);
         panel.setForeground(params.listTitleFontColor);
-        panel.setSize(width, 22);
+        panel.setSize(width, GA.LISTHEADER_HEIGHT);
         Label[] label = getHeaderLabel(params, headerTyp, value);
         for (int i = 0; i < label.length; i++) {
             panel.add(label[i]);
@@ -346,7 +345,7 @@ public class ListItem extends ListPanel {
                 labelWith = LABELWITH[typ][i] + 1;// + 1 Pixel für Rahmen
                 // In the event row, the 193 px column gives up the space that the info column
                 // takes.
-                if (typ == VERANSTLISTITEM && LABELWITH[typ][i] == 193) labelWith -= infoWidth;
+                if (typ == VERANSTLISTITEM && LABELWITH[typ][i] == GA.ORT_ITEM_WIDTH) labelWith -= infoWidth;
                 if (typ == VERANSTLISTITEM && i == 5) labelWith = infoWidth;
                 if (typ == VERANSTLISTITEM && i == 6) {
                     height += 2;
@@ -404,10 +403,10 @@ public class ListItem extends ListPanel {
                 Veranstaltung veranstaltung = (Veranstaltung) value;
                 comp[0] = new Label(params.formatWochentag(veranstaltung.datum), Label.CENTER);
 
-				PicturePanel temp = new PicturePanel();
+				PicturePanel datumPanel = new PicturePanel();
 				String text = params.formatDate(veranstaltung.datum);
 				if (veranstaltung.fixVeranstdatum == 'N') {
-					temp.setImage(params.getHinweisImage());
+					datumPanel.setImage(params.getHinweisImage());
 					String hinweis = ResourceStrings.getResource("flexDatumHinweisText1") + " "+
 					veranstaltung.text + " " +
 					ResourceStrings.getResource("flexDatumHinweisText2");
@@ -416,12 +415,12 @@ public class ListItem extends ListPanel {
 						hinweis,
 						veranstaltung.veranstDatumHinweis
 					};
-					temp.addMouseListener(new HinweisListener(params, temp,
+					datumPanel.addMouseListener(new HinweisListener(params, datumPanel,
 															  ToolTipDetail.getHinweisDetails(texte, 50), 
 															  new Point(50, 0)));
 				}
-				temp.init(params, text, params.listFontColor);
-                comp[1] = temp;
+				datumPanel.init(params, text, params.listFontColor);
+                comp[1] = datumPanel;
 
                 // uhrzeit must hold at least four characters in HHMM form. For example, "1930"
                 // becomes "  19:30".
@@ -446,8 +445,8 @@ public class ListItem extends ListPanel {
                 comp[1] = new Label(platz.reihe + " ", Label.CENTER);
                 comp[2] = new Label(platz.platz + " ", Label.CENTER);
                 comp[3] = new Choice();
-                ((Choice) comp[3]).setBackground(Color.white);
-                ((Choice) comp[3]).setForeground(Color.black);
+                comp[3].setBackground(Color.white);
+                comp[3].setForeground(Color.black);
                 // Only sale types with status 'A' and a price of 0 or more for this seat's
                 // category are offered. The label starts at the normal price, which need not match
                 // the first entry.
@@ -461,7 +460,7 @@ public class ListItem extends ListPanel {
                 comp[5] = new ImagePanel(true);
                 ((ImagePanel) comp[5]).setImage(params.getPapierkorbImage());
                 ((ImagePanel) comp[5]).setGraphicLocation(8, 0);
-                ((ImagePanel) comp[5]).setBackground(Color.lightGray);
+                comp[5].setBackground(Color.lightGray);
 				
                 VerkaufsartListener verkaufsArtListener = new VerkaufsartListener(params, (Platz)value, (Label)comp[4]);
 				((Choice) comp[3]).addItemListener(verkaufsArtListener);
@@ -472,8 +471,8 @@ public class ListItem extends ListPanel {
                 comp[1] = new Label(platzLight.reihe + " ", Label.CENTER);
                 comp[2] = new Label(platzLight.platz + " ", Label.CENTER);
                 comp[3] = new Choice();
-                ((Choice) comp[3]).setBackground(Color.white);
-                ((Choice) comp[3]).setForeground(Color.black);
+                comp[3].setBackground(Color.white);
+                comp[3].setForeground(Color.black);
                 for (int i = 0; i < params.aktVeranstData.verkaufsarten.length; i++) {
                     if (params.aktVeranstData.verkaufsarten[i].status == 'A' &&
                         params.aktVeranstData.getPreis(platzLight.status, 
@@ -485,7 +484,7 @@ public class ListItem extends ListPanel {
                 comp[5] = new ImagePanel(true);
                 ((ImagePanel) comp[5]).setImage(params.getPapierkorbImage());
                 ((ImagePanel) comp[5]).setGraphicLocation(8, 0);
-                ((ImagePanel) comp[5]).setBackground(Color.lightGray);
+                comp[5].setBackground(Color.lightGray);
 					
                 VerkaufsartListener verkaufsArtListenerLight = new VerkaufsartListener(params, (Platz)value, (Label)comp[4]);
                 ((Choice) comp[3]).addItemListener(verkaufsArtListenerLight);
@@ -514,13 +513,13 @@ public class ListItem extends ListPanel {
                 for (int i = 0; i <= params.aktVeranstData.getMaxAnzBuchbarPlaetze(plgrVer.platzGr, params.maxBuchbarStatusGelb); i++) {
                     ((Choice) comp[0]).addItem(Integer.toString(i));
                 }
-                ((Choice) comp[0]).setBackground(Color.white);
-                ((Choice) comp[0]).setForeground(Color.black);
+                comp[0].setBackground(Color.white);
+                comp[0].setForeground(Color.black);
                 comp[1] = new Label(params.preisFormat.format(params.aktVeranstData.getPreis(plgrVer.platzGr, plgrVer.verkaufsart.schluessel)) + " " + 
 				params.aktVeranstData.getWaehrung(), Label.RIGHT);
-                ((Label) comp[1]).setBackground(params.getPlGrColor(plgrVer.platzGr));
+                comp[1].setBackground(params.getPlGrColor(plgrVer.platzGr));
                 comp[2] = new Label(plgrVer.verkaufsart.text, Label.LEFT);
-                ((Label) comp[2]).setBackground(params.getPlGrColor(plgrVer.platzGr));
+                comp[2].setBackground(params.getPlGrColor(plgrVer.platzGr));
                 break;
 			case WARENKORBPLATZITEM:
 				VeranstData veranstData = ((VeranstData)((Object[])value)[0]);
@@ -586,12 +585,12 @@ public class ListItem extends ListPanel {
 			case RABATTKARDTEXTBOLDITEM:
 				// This reuses the text variable declared in the event-row case, which is still in
 				// scope inside the switch.
-				text = (String)((TextDetails)value).text;
+				text = ((TextDetails)value).text;
 				comp[0] = new Label(text);
                 comp[0].setFont(params.font14Bold);
 				break;
 			case RABATTKARDTEXTITEM:
-				text = (String)((TextDetails)value).text;
+				text = ((TextDetails)value).text;
 				comp[0] = new Label(text);
 				break;
 			case RABATTKARDPLATZITEM:
@@ -601,8 +600,8 @@ public class ListItem extends ListPanel {
 				if (buchErgRabatt.getRabattCard() != null &&
 					buchErgRabatt.getRabattCard().rabattCardNr != null)
 					((TextField)comp[1]).setText(buchErgRabatt.getRabattCard().rabattCardNr);
-				((TextField)comp[1]).setBackground(Color.white);
-				((TextField)comp[1]).setForeground(Color.black);
+				comp[1].setBackground(Color.white);
+				comp[1].setForeground(Color.black);
 				comp[2] = new Label();
 				break;
 			case MARKETINGCODEITEM:
@@ -630,16 +629,16 @@ public class ListItem extends ListPanel {
 				}
 				comp[0] = new Label(ResourceStrings.getResource("vorname") + ":" + asterix + " ", Label.RIGHT);
                 comp[1] = new TextField(appletBuchErg.getVorname());
-				((TextField)comp[1]).setBackground(Color.white);
-				((TextField)comp[1]).setForeground(Color.black);
+				comp[1].setBackground(Color.white);
+				comp[1].setForeground(Color.black);
 				comp[2] = new Label(ResourceStrings.getResource("nachname") + ":" + asterix + " ", Label.RIGHT);
                 comp[3] = new TextField(appletBuchErg.getNachname());
-				((TextField)comp[3]).setBackground(Color.white);
-				((TextField)comp[3]).setForeground(Color.black);
+				comp[3].setBackground(Color.white);
+				comp[3].setForeground(Color.black);
 				comp[4] = new Label(ResourceStrings.getResource("geburtsdatum") + ":" + asterix + " ", Label.RIGHT);
                 comp[5] = new TextField(appletBuchErg.getGeburtsdatum());
-				((TextField)comp[5]).setBackground(Color.white);
-				((TextField)comp[5]).setForeground(Color.black);
+				comp[5].setBackground(Color.white);
+				comp[5].setForeground(Color.black);
 				break;
 			case BESUCHERDATENERGEBNISITEM:
 				String ergebnisText = (String)value;
@@ -721,8 +720,7 @@ public class ListItem extends ListPanel {
      * padding, in the same format as the initial label.
      */
     public void setPreisLabelText(String verkaufsArt, LightAppletParams params, Platz platz, Label preisLabel) {
-        double preis = 0;
-        preis = params.aktVeranstData.getPreis(platz.status, verkaufsArt);
+        double preis = params.aktVeranstData.getPreis(platz.status, verkaufsArt);
         preisLabel.setText(params.preisFormat.format(preis) + " " + params.aktVeranstData.getWaehrung() + "   ");
     }
 }

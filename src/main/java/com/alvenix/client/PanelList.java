@@ -108,7 +108,7 @@ public  class PanelList extends Panel {
     if(itemNr<activeItem) activeItem--;
     if(activeItem>=currentItems) activeItem=currentItems-1;
     if(activeItem<0) activeItem=0;
-    this.setActiveItem((Object)liste[activeItem]);
+    this.setActiveItem(liste[activeItem]);
   }
 
 /** Alle Elemente neu zeichnen */
@@ -127,9 +127,9 @@ public  class PanelList extends Panel {
   }
 
 /** selektiertes item setzen
-    @param  Object
+    @param  Object item
   */
-  public void setActiveItem(Object obj){
+  public void setActiveItem(Object item){
     if(currentItems==0) return;
     // Selection highlighting only works when the list was built with a mouse listener.
     if(mouseListener==null) return;
@@ -138,7 +138,7 @@ public  class PanelList extends Panel {
     liste[activeItem].setBackground(this.getBackground());
     liste[activeItem].repaintAll();
     for(int i=0;i<currentItems;i++){
-      if(obj==(Object)liste[i]){
+      if(item==liste[i]){
         liste[i].setBackground(listSelectColor);
         liste[i].repaintAll();
         // Requires a parent container; calling this before the list is added throws

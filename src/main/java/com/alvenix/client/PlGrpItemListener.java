@@ -8,9 +8,6 @@ import java.awt.event.ItemListener;
 
 class PlGrpItemListener implements ItemListener {
 
-  public PlGrpItemListener() {
-  }
-
   public void itemStateChanged(ItemEvent event) {
 
 		// Only selection events act; the deselect fired for the previously checked box is ignored.

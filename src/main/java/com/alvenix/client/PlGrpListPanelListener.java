@@ -29,19 +29,19 @@ public class PlGrpListPanelListener extends MouseAdapter
   {
     Hashtable request=null;
     Reply reply=null;
-    String zeile;
+    String platzGruppe;
     if (params.aktVeranstData.sitzplanParameter.multiLevel)
      return;
     try
     {
       request=params.createRequest();
-      int[] bestPlatz=new int[2];
+      int[] bestPlatz;
 
       request.put("veranstnr",Integer.toString(params.aktVeranstData.veranstaltung.schluessel));
       // The event source must be a child of a ListPanel whose value is a PlatzGruppe, otherwise
       // the ClassCastException leads to panel 0.
-      zeile=String.valueOf(((PlatzGruppe)((ListPanel)(((Component)e.getSource()).getParent())).getValue()).platzGruppe);
-      request.put("platzgruppe",zeile);
+      platzGruppe=String.valueOf(((PlatzGruppe)((ListPanel)(((Component)e.getSource()).getParent())).getValue()).platzGruppe);
+      request.put("platzgruppe",platzGruppe);
       Request.setCommand(request,6);
       reply=params.sendRequest(request);
       // A ret below 1 marks a failed request; the user is sent back to panel 0.

@@ -146,26 +146,26 @@ public class PlatzList
     }
 
     /**
-     * Matches on event number and seat key. If nothing matches, tem stays 0, so the first section
+     * Matches on event number and seat key. If nothing matches, pos stays 0, so the first section
      * slot is still dropped.
      */
     public int removePlatz(Platz platz)
     {
         try
         {
-            int tem = 0;
+            int pos = 0;
             for (int i = 0; i < this.currentItems; i++)
             {
                 Platz listPlatz = (Platz)this.liste[i].getValue();
                 if ((platz.veranstNr == listPlatz.veranstNr) && (platz.schluessel == listPlatz.schluessel))
                 {
                     this.removeItem(i);
-                    tem = i;
+                    pos = i;
                     break;
 
                 }
             }
-            this.removeAbschnittHolder(tem);
+            this.removeAbschnittHolder(pos);
             this.autoSize();
             if (this.currentItems > 0)
             {

@@ -1,6 +1,5 @@
 package com.alvenix.client;
 
-import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Panel;
 import java.awt.ScrollPane;
@@ -56,7 +55,7 @@ public abstract class PopupPanel
 
     public Vector setZeilenumbrueche(Vector zeilenumbrueche, String text)
     {
-        return this.setZeilenumbrueche(zeilenumbrueche, text, Font.PLAIN);
+        return this.setZeilenumbrueche(zeilenumbrueche, text, TextDetails.MESSAGE);
     }
 
     public void showPanel()
@@ -74,7 +73,7 @@ public abstract class PopupPanel
         // visible area.
         if (this.innerPanel.getSize().height > this.textParentPanel.getSize().height)
         {
-            scrollbarwidth = 15;
+            scrollbarwidth = GA.SCROLLBAR_WIDTH;
         }
         this.textScrollPane.setBounds(0, 0, this.textParentPanel.getSize().width - scrollbarwidth, this.textParentPanel.getSize().height);
         this.textScrollPane.setBackground(params.listBackgroundColor);
@@ -87,7 +86,7 @@ public abstract class PopupPanel
             // The visible amount equals the panel height and the maximum equals the content
             // height. For content 300 high in a 100-high panel, the value runs from 0 to 200.
             Scrollbar vertScrollbar = new Scrollbar(Scrollbar.VERTICAL, 0, this.textParentPanel.getSize().height, 0, this.innerPanel.getSize().height);
-            vertScrollbar.setBounds(this.textParentPanel.getSize().width - 15, 0, 15, this.textParentPanel.getSize().height);
+            vertScrollbar.setBounds(this.textParentPanel.getSize().width - GA.SCROLLBAR_WIDTH, 0, GA.SCROLLBAR_WIDTH, this.textParentPanel.getSize().height);
             // Index 0 puts the scrollbar at the front of the z-order, over the scroll pane.
             this.textParentPanel.add(vertScrollbar, 0);
             vertScrollbar.addAdjustmentListener(new AdjustmentListener()

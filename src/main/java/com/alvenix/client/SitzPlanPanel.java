@@ -64,18 +64,14 @@ public class SitzPlanPanel extends Panel
             params.disableToolTip();
             clicked(mouseevent.getPoint());
         }
-
-        public SeatPlanMouseListener()
-        {
-        }
     }
 
-    private static class SeatplanMouseMotionListener extends MouseMotionAdapter
+    private static class SeatPlanMouseMotionListener extends MouseMotionAdapter
     {
 
         private final SitzPlanPanel panel;
 
-        private SeatplanMouseMotionListener(SitzPlanPanel panel)
+        private SeatPlanMouseMotionListener(SitzPlanPanel panel)
         {
             this.panel = panel;
         }
@@ -111,12 +107,12 @@ public class SitzPlanPanel extends Panel
                 // abschnittHash maps a target section number to a Vector of AbschnittAuslastung.
                 // The first entry whose status is not upper case is used. An upper-case status
                 // marks a group with no seats for sale, so it is skipped.
-                Vector vector = (Vector)veranstPanelHelper.abschnittHash.get(new Integer(saalobjektData.grafikElemente[nr].zielAbschnitt));
-                if(vector != null)
+                Vector auslastungen = (Vector)veranstPanelHelper.abschnittHash.get(new Integer(saalobjektData.grafikElemente[nr].zielAbschnitt));
+                if(auslastungen != null)
                 {
-                    for(int k = 0; k < vector.size(); k++)
+                    for(int k = 0; k < auslastungen.size(); k++)
                     {
-                        AbschnittAuslastung abschnittauslastung = (AbschnittAuslastung)vector.elementAt(k);
+                        AbschnittAuslastung abschnittauslastung = (AbschnittAuslastung)auslastungen.elementAt(k);
                         if(!Character.isUpperCase(abschnittauslastung.status))
                         {
                             freiePlaetze = abschnittauslastung.anzPlaetze;
@@ -208,9 +204,9 @@ public class SitzPlanPanel extends Panel
         params.disableToolTip();
     }
 
-    public void enableToolTip(Point point, ToolTipDetail atooltipdetail[])
+    public void enableToolTip(Point point, ToolTipDetail[] ttDetails)
     {
-        params.enableToolTip(this, point, atooltipdetail, 500L);
+        params.enableToolTip(this, point, ttDetails, 500L);
     }
 
     /**
@@ -311,9 +307,9 @@ public class SitzPlanPanel extends Panel
                 vector.addElement(platz);
         }
 
-        Platz aplatz[] = new Platz[vector.size()];
-        vector.copyInto(aplatz);
-        return aplatz;
+        Platz[] plaetze = new Platz[vector.size()];
+        vector.copyInto(plaetze);
+        return plaetze;
     }
 
     /**
@@ -390,7 +386,7 @@ public class SitzPlanPanel extends Panel
         if(withMouseListener)
             addMouseListener(new SeatPlanMouseListener());
         if(withMouseMotionListener)
-            addMouseMotionListener(new SeatplanMouseMotionListener(this));
+            addMouseMotionListener(new SeatPlanMouseMotionListener(this));
         platzList = platzlist;
         saalobjektData = saalobjektdata;
         veranstPanelHelper = veranstpanelhelper;

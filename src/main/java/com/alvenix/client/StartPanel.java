@@ -32,17 +32,16 @@ public class StartPanel extends AppletPanel
         logoImagePanel = new ImagePanel();
         showwebLogoImagePanel = new ImagePanel();
         params = appletprocessmanager.params;
-        panelTyp = 2;
+        panelTyp = ProcessManager.STARTPANEL;
         ablaufPanel.setLayout(null);
         logoImagePanel.setLayout(null);
         showwebLogoImagePanel.setLayout(null);
-        // Cursor type 8 is used on the logo.
-        logoImagePanel.setCursor(Cursor.getPredefinedCursor(8));
-        addLabelLookandFeel(titel1Label, params.startPanelTitle1, 1, params.font20Bold);
-        addLabelLookandFeel(titel2Label, params.startPanelTitle2, 1, params.font20Bold);
-        addLabelLookandFeel(titel3Label, params.startPanelTitle3, 1, params.font20Bold);
+        logoImagePanel.setCursor(Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR));
+        addLabelLookandFeel(titel1Label, params.startPanelTitle1, Label.CENTER, params.font20Bold);
+        addLabelLookandFeel(titel2Label, params.startPanelTitle2, Label.CENTER, params.font20Bold);
+        addLabelLookandFeel(titel3Label, params.startPanelTitle3, Label.CENTER, params.font20Bold);
         ablaufPanel.setBackground(params.backgroundColor);
-        addLabelLookandFeel(nichtZurueckBenutzenLabel, ResourceStrings.getResource("zurueckButtonNichtBenutzen"), 1);
+        addLabelLookandFeel(nichtZurueckBenutzenLabel, ResourceStrings.getResource("zurueckButtonNichtBenutzen"), Label.CENTER);
         nichtZurueckBenutzenLabel.setForeground(Color.red);
         logoImagePanel.setBackground(params.backgroundColor);
         showwebLogoImagePanel.setBackground(params.backgroundColor);
@@ -53,10 +52,10 @@ public class StartPanel extends AppletPanel
         titel3Label.setBounds(GA.PANEL_SEITENRAND, GA.PANEL_OBERER_RAND + 2 * 34, params.panelWidth - 2 * GA.PANEL_SEITENRAND, 34);
         // The step box and the 300 px wide logo share one 200 px high band centred vertically. The
         // box width leaves room for the logo on the right.
-        ablaufPanel.setBounds(GA.PANEL_SEITENRAND, params.panelHeight / 2 - 100, (params.panelWidth - 2 * GA.PANEL_SEITENRAND) - 300, 200);
+        ablaufPanel.setBounds(GA.PANEL_SEITENRAND, params.panelHeight / 2 - 100, (params.panelWidth - 2 * GA.PANEL_SEITENRAND) - GA.STARTTHEATERLOGO_WIDTH, GA.STARTABLAUFPANEL_HIGHT);
         nichtZurueckBenutzenLabel.setBounds(GA.PANEL_SEITENRAND, (params.panelHeight - 55) - 10 - 22, params.panelWidth - 2 * GA.PANEL_SEITENRAND - 100, 22);
-        logoImagePanel.setBounds((params.panelWidth - GA.PANEL_SEITENRAND) - 300, params.panelHeight / 2 - 100, 300, 200);
-        showwebLogoImagePanel.setBounds((params.panelWidth - 100) - 5, (params.panelHeight - 62) - 5, 100, 62);
+        logoImagePanel.setBounds((params.panelWidth - GA.PANEL_SEITENRAND) - GA.STARTTHEATERLOGO_WIDTH, params.panelHeight / 2 - 100, GA.STARTTHEATERLOGO_WIDTH, GA.STARTTHEATERLOGO_HEIGHT);
+        showwebLogoImagePanel.setBounds((params.panelWidth - GA.STARTLOGO_WIDTH) - 5, (params.panelHeight - GA.STARTLOGO_HEIGHT) - 5, GA.STARTLOGO_WIDTH, GA.STARTLOGO_HEIGHT);
         buchungInSchritten.setBounds(5, 0, (params.panelWidth - 100) - 10, 34);
         try
         {
@@ -82,7 +81,7 @@ public class StartPanel extends AppletPanel
         zurueckButton.setVisible(false);
         // The start button is centred, 150 px wide, with its bottom 20 px above the applet's
         // bottom edge.
-        weiterButton.setBounds((params.panelWidth - 150) / 2, (params.appletHeight - 25) - 20, 150, 25);
+        weiterButton.setBounds((params.panelWidth - GA.BUTTON_WIDTH) / 2, (params.appletHeight - GA.BUTTON_HEIGHT) - GA.RAND_UNTER_BUTTON, GA.BUTTON_WIDTH, GA.BUTTON_HEIGHT);
         weiterButton.setLabel(ResourceStrings.getResource("start"));
         setAblaufPanel();
     }
@@ -95,16 +94,16 @@ public class StartPanel extends AppletPanel
     public void setAblaufPanel()
     {
         int x = 38;
-        byte typ = 5;
+        byte typ = ALLES;
         if(params.prodDirekt)
         {
             x = 53;
-            typ = 4;
+            typ = OHNESUCHE;
         }
         if(params.veranstDirekt)
         {
             x = 68;
-            typ = 3;
+            typ = OHNESUCHEUNDLISTE;
         }
         setLabelLookandFeel(buchungInSchritten, ResourceStrings.getResource("buchungInSchrittenText1") + " " + typ + " " + ResourceStrings.getResource("buchungInSchrittenText2"), params.font14);
         int width = (params.panelWidth - 100) - 10;
@@ -112,20 +111,20 @@ public class StartPanel extends AppletPanel
         // Cases fall through: each step type lists its own steps plus all following ones
         switch(typ)
         {
-        case 5:
+        case ALLES:
             setLabelLookandFeel(suchKritAuswahlLabel, nr + ". " + ResourceStrings.getResource("angabeKriterien"));
             suchKritAuswahlLabel.setBounds(35, x, width, 24);
             ablaufPanel.add(suchKritAuswahlLabel);
             nr++;
 
-        case 4:
+        case OHNESUCHE:
             setLabelLookandFeel(veranstAuswahlLabel, nr + ". " + ResourceStrings.getResource("auswahlVeranst"));
             // Each row first moves x down by 24 px and then places the label there.
             veranstAuswahlLabel.setBounds(35, x += 24, width, 24);
             ablaufPanel.add(veranstAuswahlLabel);
             nr++;
 
-        case 3:
+        case OHNESUCHEUNDLISTE:
             setLabelLookandFeel(auswahlPlaetzeLabel, nr + ". " + ResourceStrings.getResource("auswahlPlaetze"));
             auswahlPlaetzeLabel.setBounds(35, x += 24, width, 24);
             nr++;

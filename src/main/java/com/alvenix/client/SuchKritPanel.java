@@ -63,26 +63,26 @@ public class SuchKritPanel extends AppletPanel {
   public SuchKritPanel(AppletProcessManager manager) {
     super(manager);
     params = manager.params;
-    panelTyp = 3;
+    panelTyp = ProcessManager.SUCHKRITPANEL;
     setBackground(params.backgroundColor);
 
     // Labels initialisieren
     addLabelLookandFeel(ueberschriftLabel, ResourceStrings.getResource("suchKritAuswaehlen") + ":", params.font14);
-    addLabelLookandFeel(sparteLabel, ResourceStrings.getResource("sparte") + ":", 2);
+    addLabelLookandFeel(sparteLabel, ResourceStrings.getResource("sparte") + ":", Label.RIGHT);
     addBlackWhiteComponent(sparteAuswahl);
-    addLabelLookandFeel(produktionLabel, ResourceStrings.getResource("produktionen") + ":", 2);
+    addLabelLookandFeel(produktionLabel, ResourceStrings.getResource("produktionen") + ":", Label.RIGHT);
     addBlackWhiteComponent(produktionAuswahl);
-    addLabelLookandFeel(spielortLabel, ResourceStrings.getResource("spielort") + ":", 2);
+    addLabelLookandFeel(spielortLabel, ResourceStrings.getResource("spielort") + ":", Label.RIGHT);
     addBlackWhiteComponent(spielortAuswahl);
-    addLabelLookandFeel(vonLabel, ResourceStrings.getResource("datumVon") + ":", 2);
+    addLabelLookandFeel(vonLabel, ResourceStrings.getResource("datumVon") + ":", Label.RIGHT);
     addBlackWhiteComponent(tagVonChoice);
     addBlackWhiteComponent(monatVonChoice);
     addBlackWhiteComponent(jahrVonChoice);
-    addLabelLookandFeel(bisLabel, ResourceStrings.getResource("datumBis") + ":", 2);
+    addLabelLookandFeel(bisLabel, ResourceStrings.getResource("datumBis") + ":", Label.RIGHT);
     addBlackWhiteComponent(tagBisChoice);
     addBlackWhiteComponent(monatBisChoice);
     addBlackWhiteComponent(jahrBisChoice);
-    addLabelLookandFeel(wochentagLabel, ResourceStrings.getResource("wochentage") + ":", 2);
+    addLabelLookandFeel(wochentagLabel, ResourceStrings.getResource("wochentage") + ":", Label.RIGHT);
     addBlackWhiteComponent(montag);
     addBlackWhiteComponent(dienstag);
     addBlackWhiteComponent(mittwoch);
@@ -219,8 +219,8 @@ public class SuchKritPanel extends AppletPanel {
               // works while that format yields day.month.year in digits. A parse failure lands in
               // the catch below and is shown as a date error (-403).
               datumBis = datumBisFormater.format(gregCal.getTime());
-              Date anzahlDateBis = parser.parse(datumBis);
-              if (dateBis.after(anzahlDateBis)) { ret = -402; fehler = true; }
+              Date maxDateBis = parser.parse(datumBis);
+              if (dateBis.after(maxDateBis)) { ret = -402; fehler = true; }
               else fehler = false;
             }
             if (fehler)  {  manager.showPanel(ret);  return;  }
@@ -286,8 +286,8 @@ public class SuchKritPanel extends AppletPanel {
 
       try {
         // Eingabebereichslabels ersetzen und Choices auffüllen
-        addLabelLookandFeel(minDatumText, "(" + ResourceStrings.getResource("fruehestesDatum") + ": " + params.formatDate(params.initData.datumVon) + ")", 1, params.font10);
-        addLabelLookandFeel(maxDatumText, "(" + ResourceStrings.getResource("spaetestesDatum") + ": " + params.formatDate(params.initData.datumBis) + ")", 1, params.font10);
+        addLabelLookandFeel(minDatumText, "(" + ResourceStrings.getResource("fruehestesDatum") + ": " + params.formatDate(params.initData.datumVon) + ")", Label.CENTER, params.font10);
+        addLabelLookandFeel(maxDatumText, "(" + ResourceStrings.getResource("spaetestesDatum") + ": " + params.formatDate(params.initData.datumBis) + ")", Label.CENTER, params.font10);
         // Element 0 of each lookup array is overwritten with the localized "all" text, which the
         // search later reads as "no restriction".
         sparteAuswahl.setVisible(false); sparteAuswahl.removeAll(); params.initData.kunstGatt[0].text = ResourceStrings.getResource("alleSparten");
@@ -337,7 +337,7 @@ public class SuchKritPanel extends AppletPanel {
         
         tagBisChoice.select(Integer.parseInt(endeT.nextToken())-1);
         monatBisChoice.select(Integer.parseInt(endeT.nextToken())-1);
-        jahrBisChoice.select(endeT.nextToken()+"");
+        jahrBisChoice.select(endeT.nextToken());
       }
       catch (Exception e) {
         LightAppletParams.print("Exception in SuchkritPanel.init(): " + ProcessManager.printExceptionToString(e));
@@ -367,7 +367,7 @@ public class SuchKritPanel extends AppletPanel {
     veranstListParentPanel.removeAll();
     // The list is rebuilt from scratch on every search. It sizes itself to the parent panel, with
     // a 22 px header above a scroll pane.
-    veranstListHeader = ListItem.getListHeader(params, 0, veranstListParentPanel.getSize().width);
+    veranstListHeader = ListItem.getListHeader(params, ListItem.VERANSTLISTHEADER, veranstListParentPanel.getSize().width);
     veranstListHeader.setBounds(0, 0, veranstListParentPanel.getSize().width, 22);
     veranstListParentPanel.add(veranstListHeader);
     veranstList = new PanelList(params.veranstList.length, true, params.listSelectBackgroundColor);
@@ -376,7 +376,7 @@ public class SuchKritPanel extends AppletPanel {
     // One mouse listener is created the first time and then shared by all list rebuilds.
     if (mouseListener == null)  mouseListener = new VeranstListPanelMouseListener(params);
     for (int i=0; i<params.veranstList.length; i++) {
-      veranstList.addItem(new ListItem(params, 6, params.veranstList[i], mouseListener),true);
+      veranstList.addItem(new ListItem(params, ListItem.VERANSTLISTITEM, params.veranstList[i], mouseListener),true);
     }
     if (params.veranstList.length > 0) veranstList.autoSize();
     veranstListScrollPane = new ScrollPane();
@@ -404,7 +404,7 @@ public class SuchKritPanel extends AppletPanel {
     String korInfoUrl = "";
     while (token.hasMoreElements()) {
       String str = token.nextToken();
-      if (str.compareTo("vn")==0) korInfoUrl += veranst.schluessel + "";
+      if (str.compareTo("vn")==0) korInfoUrl += veranst.schluessel;
       else if (str.compareTo("ext")==0) korInfoUrl += veranst.cmsVeranstNr;
         else korInfoUrl += str;
     }

@@ -37,13 +37,13 @@ public TextPanel() {
 private static Font getFont(int  fontTyp) {
         switch(fontTyp)
         {
-        case 0:
+        case TextDetails.MESSAGE:
         	return MESSAGE_FONT;
-        case 1:
+        case TextDetails.MESSAGE_BOLD:
 	        return MESSAGE_FONT_BOLD;
-        case 2:
+        case TextDetails.ORDER_BOLD:
 	        return ORDER_FONT_BOLD;
-        case 3:
+        case TextDetails.ORDER:
 	        return ORDER_FONT;
 		}
 		return MESSAGE_FONT;
@@ -65,13 +65,13 @@ public void paint(Graphics g) {
                 // at that horizontal position.
                 if (text[i].x == 0){
 	                offset += ORDER_LINE_HEIGHT;
-	                if (text[i].fontTyp == 0)
+	                if (text[i].fontTyp == TextDetails.MESSAGE)
 	                	offset += ORDER_OFFSET;
                 }
                 // Bold entries add extra space above themselves: type 1 adds 8 and type 2 adds 4,
                 // on top of the line height.
-                if ((text[i].fontTyp == 1) || (text[i].fontTyp == 2)){
-	                if (text[i].fontTyp == 1){
+                if ((text[i].fontTyp == TextDetails.MESSAGE_BOLD) || (text[i].fontTyp == TextDetails.ORDER_BOLD)){
+	                if (text[i].fontTyp == TextDetails.MESSAGE_BOLD){
 	                	g.setFont(MESSAGE_FONT_BOLD);
 	                	offset += MESSAGE_OFFSET;
 	                }else{
@@ -81,7 +81,7 @@ public void paint(Graphics g) {
 
                 }else{
 
-	                if (text[i].fontTyp == 0) g.setFont(MESSAGE_FONT);
+	                if (text[i].fontTyp == TextDetails.MESSAGE) g.setFont(MESSAGE_FONT);
 	                else g.setFont(ORDER_FONT);
                 }
 
@@ -106,12 +106,12 @@ public void setBoundsWithAdjust(int x, int y) {
         for (int i = 0; i < text.length; i++){
                 if (text[i].x == 0){
                         tempY += ORDER_LINE_HEIGHT;
-	                if (text[i].fontTyp == 0)
+	                if (text[i].fontTyp == TextDetails.MESSAGE)
 		                tempY += ORDER_OFFSET;
                 }
-                if (text[i].fontTyp == 2)
+                if (text[i].fontTyp == TextDetails.ORDER_BOLD)
                 	tempY += ORDER_OFFSET;
-                if (text[i].fontTyp == 1)
+                if (text[i].fontTyp == TextDetails.MESSAGE_BOLD)
                 	tempY += MESSAGE_OFFSET;
         }
         tempY += DOWN_BORDER;
@@ -165,9 +165,9 @@ public static Vector setZeilenumbrueche(Panel c, Vector neuerText, String text, 
                 // If no break point was found, the rest is emitted as one over-wide line so the
                 // outer loop still ends.
                 if (posEingefuegt == 0) posEingefuegt = text1.length();
-                String temp = text1.substring(0, posEingefuegt);
+                String zeile = text1.substring(0, posEingefuegt);
                 text1 = text1.substring(posEingefuegt, text1.length());
-                neuerText.addElement(new TextDetails(temp, 0, art));
+                neuerText.addElement(new TextDetails(zeile, 0, art));
         }
         neuerText.addElement(new TextDetails(text1, 0, art));
 	return neuerText;

@@ -33,7 +33,7 @@ public class TextVeranstDataPanel extends AppletPanel{
 public TextVeranstDataPanel(ExpressProcessManager manager) {
     super(manager);
     params = manager.params;
-    panelTyp = 6;
+    panelTyp = ProcessManager.TEXTVERANSTDATAPANEL;
 
     plGrpParentPanel.setLayout(null);
     anzahlListParentPanel.setLayout(null);
@@ -195,13 +195,13 @@ public void init() {
 	veranstTitelText.setBounds(
         offsetPict,
         GA.PANEL_OBERER_RAND,
-        params.panelWidth - 2 * GA.PANEL_SEITENRAND - 10 - 260 - offsetPict,
+        params.panelWidth - 2 * GA.PANEL_SEITENRAND - 10 - GA.TEXTLIST_WIDTH - offsetPict,
         34
 	);
 	veranstDatumText.setBounds(
         offsetPict,
         GA.PANEL_OBERER_RAND + 34,
-        params.panelWidth - 2 * GA.PANEL_SEITENRAND - 10 - 260 - offsetPict,
+        params.panelWidth - 2 * GA.PANEL_SEITENRAND - 10 - GA.TEXTLIST_WIDTH - offsetPict,
         24
 	);
    	setLabelLookandFeel(veranstTitelText, params.aktVeranstData.veranstaltung.text, params.font20Bold);
@@ -226,34 +226,34 @@ public void init() {
 	sitzPlanUebersichtLabel.setBounds(
         GA.PANEL_SEITENRAND,
         GA.PANEL_OBERER_RAND + 34 + 24,
-        params.panelWidth - 2 * GA.PANEL_SEITENRAND - 10 - 260,
+        params.panelWidth - 2 * GA.PANEL_SEITENRAND - 10 - GA.TEXTLIST_WIDTH,
         22
 	);
 	plGrpAuswahlLabel.setBounds(
-        params.panelWidth - GA.PANEL_SEITENRAND - 260,
+        params.panelWidth - GA.PANEL_SEITENRAND - GA.TEXTLIST_WIDTH,
         GA.PANEL_OBERER_RAND,
-        260,
+        GA.TEXTLIST_WIDTH,
         22
 	);
 
 	// This panel's bottom edge is panelHeight - 55 - 200 - 10, leaving a 10-pixel gap above the
 	// quantity panel.
 	plGrpParentPanel.setBounds(
-        params.panelWidth - GA.PANEL_SEITENRAND - 260,
+        params.panelWidth - GA.PANEL_SEITENRAND - GA.TEXTLIST_WIDTH,
         GA.PANEL_OBERER_RAND + 22,
-        260,
-        params.panelHeight - 55 - 22 - 200 - GA.PANEL_OBERER_RAND - 10
+        GA.TEXTLIST_WIDTH,
+        params.panelHeight - 55 - 22 - GA.TEXTANZAHLLIST_HEIGHT - GA.PANEL_OBERER_RAND - 10
 	);
 	anzahlListParentPanel.setBounds(
-        params.panelWidth - GA.PANEL_SEITENRAND - 260,
-        params.panelHeight - 55 - 200,
-        260,
-        200
+        params.panelWidth - GA.PANEL_SEITENRAND - GA.TEXTLIST_WIDTH,
+        params.panelHeight - 55 - GA.TEXTANZAHLLIST_HEIGHT,
+        GA.TEXTLIST_WIDTH,
+        GA.TEXTANZAHLLIST_HEIGHT
 	);
 	imageParentPanel.setBounds(
         GA.PANEL_SEITENRAND,
         GA.PANEL_OBERER_RAND + 34 + 24 + 22,
-        params.panelWidth - 2 * GA.PANEL_SEITENRAND - 10 - 260,
+        params.panelWidth - 2 * GA.PANEL_SEITENRAND - 10 - GA.TEXTLIST_WIDTH,
         params.panelHeight - 55 - 22 - GA.PANEL_OBERER_RAND - 34 - 24
 	);
 
@@ -280,9 +280,9 @@ public void initAnzahlList(
         int[] verkaufsArt
 ) {
         anzahlListParentPanel.removeAll();
-		Panel anzahlListHeader = ListItem.getListHeader(params, 5, 260);
+		Panel anzahlListHeader = ListItem.getListHeader(params, ListItem.ANZAHLLISTHEADER, GA.TEXTLIST_WIDTH);
 		anzahlListParentPanel.add(anzahlListHeader);
-		anzahlListHeader.setBounds(0, 0, 260, 22);
+		anzahlListHeader.setBounds(0, 0, GA.TEXTLIST_WIDTH, 22);
 
 		int anzahlVerkaufsArtCounter = 0;
 		// PanelList is sized up front, so entries are counted first. Only sales types with a
@@ -300,7 +300,7 @@ public void initAnzahlList(
 
 		for (int i =  0; i < params.aktVeranstData.verkaufsarten.length; i++) {
                 if (params.aktVeranstData.getPreis(platzGruppe, params.aktVeranstData.verkaufsarten[i].schluessel) >= 0.0){
-                        ListItem item = new ListItem(params, 11, new PlgrVerkaufsart(platzGruppe, params.aktVeranstData.verkaufsarten[i]), null);
+                        ListItem item = new ListItem(params, ListItem.ANZAHLLISTITEM, new PlgrVerkaufsart(platzGruppe, params.aktVeranstData.verkaufsarten[i]), null);
 
                         // Choice selektieren, die bereits "angeklickt" war
                         for (int j = 0; j < verkaufsArt.length; j++)
@@ -336,9 +336,9 @@ public int initPlGrpList(PlatzGruppe[] platzGruppen, PlatzGruppe selectedPlGrp) 
 		params.setAendern(false);
 
 		plGrpParentPanel.removeAll();
-		Panel plGrpChoiceHeader = ListItem.getListHeader(params, 4, 260);
+		Panel plGrpChoiceHeader = ListItem.getListHeader(params, ListItem.TBPLGRPLISTHEADER, GA.TEXTLIST_WIDTH);
 		plGrpParentPanel.add(plGrpChoiceHeader);
-		plGrpChoiceHeader.setBounds(0, 0, 260, 22);
+		plGrpChoiceHeader.setBounds(0, 0, GA.TEXTLIST_WIDTH, 22);
 
         platzGruppenList = new PanelList(params.aktVeranstData.platzGruppen.length, false, params.listSelectBackgroundColor);
         platzGruppenList.setBackground(params.listBackgroundColor);
@@ -351,7 +351,7 @@ public int initPlGrpList(PlatzGruppe[] platzGruppen, PlatzGruppe selectedPlGrp) 
         CheckboxGroup group = new CheckboxGroup();
 
         for (int i = 0; i < platzGruppen.length; i++) {
-                ListItem item = new ListItem(params, 10, platzGruppen[i], null);
+                ListItem item = new ListItem(params, ListItem.TBPLGRPLISTITEM, platzGruppen[i], null);
                 platzGruppenList.addItem(item, false);
                 ((Checkbox) item.getComponent(0)).setCheckboxGroup(group);
 

@@ -5,7 +5,6 @@ import com.alvenix.util.ToolTipDetail;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Panel;
 import java.awt.Rectangle;
@@ -77,15 +76,12 @@ public class ToolTip extends Panel  {
   }
 
 	/**
-	 * Despite the name this returns the pixel width of s in afont, and 0 for a null string.
+	 * Returns the pixel width of s in font, and 0 for a null string.
 	 */
-	public int getFontSize(Font afont,String s) {
+	public int getStringWidth(Font font,String s) {
 
-	  int fsize=0;
 	  if (s == null) { return 0; }
-		FontMetrics fm= getFontMetrics(afont);
-		fsize = fm.stringWidth(s);
-	  return fsize;
+	  return getFontMetrics(font).stringWidth(s);
 	}
 
 
@@ -105,15 +101,15 @@ public class ToolTip extends Panel  {
 
     switch (ttDetail.typ) {
 
-      case 1:
-        return getFontSize(ttDetail.font,ttDetail.text)+2*ABSTAND;
+      case ToolTipDetail.TEXT:
+        return getStringWidth(ttDetail.font,ttDetail.text)+2*ABSTAND;
 
-      case 2:
-        return getFontSize(ttDetail.font,ttDetail.text) + getPKsSize() + 2*ABSTAND
+      case ToolTipDetail.PK:
+        return getStringWidth(ttDetail.font,ttDetail.text) + getPKsSize() + 2*ABSTAND
                 + 5;
 
-      case 3:
-        return getFontSize(ttDetail.font,ttDetail.text)+2*ABSTAND;
+      case ToolTipDetail.LINK:
+        return getStringWidth(ttDetail.font,ttDetail.text)+2*ABSTAND;
     }
     return 0;
   }
@@ -141,7 +137,7 @@ public class ToolTip extends Panel  {
       y+=ttDetails[i].height;
       switch (ttDetails[i].typ) {
 
-        case 1:
+        case ToolTipDetail.TEXT:
           if (ttDetails[i].text != null) {
             g.setFont(ttDetails[i].font);
             g.setColor(ttDetails[i].color);
@@ -153,18 +149,18 @@ public class ToolTip extends Panel  {
           }
           break;
 
-        case 2:
+        case ToolTipDetail.PK:
           g.setColor(params.getPlGrColor(ttDetails[i].platzGruppe));
           // The filled box is 63 wide but its outline 62 because drawRoundRect covers one extra
           // pixel on the right.
-          g.fillRoundRect(x,y-16,63,16,5,5);
+          g.fillRoundRect(x,y-ToolTipDetail.PKHEIGHT,63,ToolTipDetail.PKHEIGHT,5,5);
 
           g.setColor(Color.black);
-          g.drawRoundRect(x,y-16,62,16,5,5);
+          g.drawRoundRect(x,y-ToolTipDetail.PKHEIGHT,ToolTipDetail.PKWIDTH,ToolTipDetail.PKHEIGHT,5,5);
 
           g.setFont(ttDetails[i].font);
 
-          centerString= (16 - ttDetails[i].font.getSize())/2;
+          centerString= (ToolTipDetail.PKHEIGHT - ttDetails[i].font.getSize())/2;
 
           platzGruppe=ttDetails[i].platzGruppe;
           preisStr="";
@@ -179,7 +175,7 @@ public class ToolTip extends Panel  {
             }
           }
           // Right-aligns the price inside the box, 2 pixels in from its right edge at x+62.
-          g.drawString(preisStr,x+62-2-getFontSize(ttDetails[i].font,preisStr),
+          g.drawString(preisStr,x+ToolTipDetail.PKWIDTH-2-getStringWidth(ttDetails[i].font,preisStr),
             y-centerString);
 
           x+= 22 * 3;
@@ -187,7 +183,7 @@ public class ToolTip extends Panel  {
 
         break;
 
-        case 3:
+        case ToolTipDetail.LINK:
 
           String fuehrendeLeerzeichen = "";
           // Counts leading blanks so the underline starts under the first visible character, not
@@ -198,7 +194,7 @@ public class ToolTip extends Panel  {
             else
               break;
           }
-          int widthFuehrendeLeerzeichen = getFontSize(ttDetails[i].font,
+          int widthFuehrendeLeerzeichen = getStringWidth(ttDetails[i].font,
             fuehrendeLeerzeichen);
 
           g.setFont(ttDetails[i].font);
@@ -208,12 +204,12 @@ public class ToolTip extends Panel  {
 
           g.drawString(ttDetails[i].text, x, y - centerString);
           g.drawLine(x + widthFuehrendeLeerzeichen, y - centerString + 1,
-            getFontSize(ttDetails[i].font, ttDetails[i].text.trim()) + x +
+            getStringWidth(ttDetails[i].font, ttDetails[i].text.trim()) + x +
             widthFuehrendeLeerzeichen, y - centerString + 1);
                                                    // nur einen Link geben
           linkArea=new Rectangle[]{new Rectangle(x + widthFuehrendeLeerzeichen,
                   y-ttDetails[i].height,
-                  getFontSize(ttDetails[i].font,ttDetails[i].text.trim()),
+                  getStringWidth(ttDetails[i].font,ttDetails[i].text.trim()),
                   ttDetails[i].height)};
 
 

@@ -52,27 +52,27 @@ Button backButton = new Button();
 	public VeranstDataFullPanel(AppletProcessManager mgr){
 		super(mgr);
 		this.params = mgr.params;
-		panelTyp=5;
+		panelTyp=ProcessManager.VERANSTDATAFULLPANEL;
 		setLayout(null);
 
 			// unterpanels im parentpanel setzen
 			//Positionen sitzplanuebersichtsparent
 
-		  sitzPlanUebersichtParentPanel.setBounds( params.panelWidth - GA.PANEL_SEITENRAND - 150, 42, 150, 150);
+		  sitzPlanUebersichtParentPanel.setBounds( params.panelWidth - GA.PANEL_SEITENRAND - 150, 42, 150, GA.SITZPLANUEBERSICHT1_HIGHT);
 		  // The right column is stacked from top 42: overview (150 high), second overview 160
 		  // below it, then the group list 110 further down.
-		  sitzPlanUebersicht2ParentPanel.setBounds( params.panelWidth - GA.PANEL_SEITENRAND - 150, 42+160, 150, 100);
+		  sitzPlanUebersicht2ParentPanel.setBounds( params.panelWidth - GA.PANEL_SEITENRAND - 150, 42+160, 150, GA.SITZPLANUEBERSICHT2_HIGHT);
 		  // The group list height subtracts the heights of the panels above it and the bottom
 		  // margins, so the column ends above the page bottom.
 		  plGrpParentPanel.setBounds( params.panelWidth - GA.PANEL_SEITENRAND - 150, 42+160+110, 150, params.panelHeight-42-20-100-55-150);
 		  platzListParentPanel.setBounds( GA.PANEL_SEITENRAND,
-		  																params.panelHeight -95-55,
-		  																params.panelWidth - 2*GA.PANEL_SEITENRAND -150 - 10, 95);
+		  																params.panelHeight -GA.PLATZLIST_HEIGHT-55,
+		  																params.panelWidth - 2*GA.PANEL_SEITENRAND -150 - 10, GA.PLATZLIST_HEIGHT);
 			// The navigation bar sits 10 pixels above the seat list, which takes the lowest 95
 			// pixels above a 55 pixel margin.
-			naviPanel.setBounds( GA.PANEL_SEITENRAND,params.panelHeight-95-55-28-10,
-		  																params.panelWidth - 2*GA.PANEL_SEITENRAND -150 - 10,28);
-		  sitzPlanParentPanel.setBounds( GA.PANEL_SEITENRAND, 42+28+40,params.panelWidth-2*GA.PANEL_SEITENRAND-150 - 10, params.panelHeight-28-42-34-24-20-95-55);
+			naviPanel.setBounds( GA.PANEL_SEITENRAND,params.panelHeight-GA.PLATZLIST_HEIGHT-55-GA.NAVI_HEIGHT-10,
+		  																params.panelWidth - 2*GA.PANEL_SEITENRAND -150 - 10,GA.NAVI_HEIGHT);
+		  sitzPlanParentPanel.setBounds( GA.PANEL_SEITENRAND, 42+28+40,params.panelWidth-2*GA.PANEL_SEITENRAND-150 - 10, params.panelHeight-28-42-34-24-20-GA.PLATZLIST_HEIGHT-55);
 
 		plGrpParentPanel.setLayout(null);
 		this.add(plGrpParentPanel);
@@ -93,7 +93,7 @@ Button backButton = new Button();
 		this.add(platzListParentPanel);
 		naviPanel.setLayout(null);
 		this.add(naviPanel);
-		backButton.setBounds(5,1,150,25);
+		backButton.setBounds(5,1,GA.BUTTON_WIDTH,GA.BUTTON_HEIGHT);
 		backButton.setBackground(Color.lightGray);
 		naviPanel.add(backButton);
 		// The external hall-plan button is only added when a URL is configured. Its width is
@@ -104,7 +104,7 @@ Button backButton = new Button();
 			int buttonWidth = params.externeSaalplanBez.length()*7+20;
 			// naviPanel already has its bounds here, so getSize gives its real width and the
 			// button can be right-aligned.
-			saalplanBezButton.setBounds(naviPanel.getSize().width - buttonWidth - 10,1,buttonWidth,25);
+			saalplanBezButton.setBounds(naviPanel.getSize().width - buttonWidth - 10,1,buttonWidth,GA.BUTTON_HEIGHT);
 			saalplanBezButton.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent e){
 					params.showExternenSaalPlan();
@@ -174,7 +174,6 @@ public void handleUebersicht(){
 			// their init calls.
 			ebene0 = params.aktVeranstData.sitzplanParameter.multiLevel;
 			params.abschnitt=0;
-			helper.abschnittCache = null;
 			// The section cache is emptied on every init so no section from an earlier event is
 			// reused.
 			helper.abschnittCache = new Hashtable<>(10);
@@ -225,10 +224,10 @@ public void handleUebersicht(){
 	public void initPlatzList(){
 		try {
 			platzListParentPanel.setVisible(false);
-			if (platzList==null)  platzList = new PlatzList(params.aktVeranstData.veranstaltung.maxBuchbarePlaetze,params,this,8);
+			if (platzList==null)  platzList = new PlatzList(params.aktVeranstData.veranstaltung.maxBuchbarePlaetze,params,this,ListItem.PLATZAUSWAHLLISTITEM);
 			platzListParentPanel.removeAll();
 			platzListParentPanel.setBackground(params.listTitleBackgroundColor);
-			platzListHeader = ListItem.getListHeader(params,2,platzListParentPanel.getSize().width);
+			platzListHeader = ListItem.getListHeader(params,ListItem.PLATZAUSWAHLLISTHEADER,platzListParentPanel.getSize().width);
 			platzListParentPanel.add(platzListHeader);
 			platzListHeader.setBounds(0, 0, platzListParentPanel.getSize().width, 22);
 			platzList.setBackground(params.listBackgroundColor);
@@ -251,7 +250,7 @@ public void handleUebersicht(){
 			else
 				this.platzGruppen=params.blockPlatzGruppe;
 			plGrpParentPanel.removeAll();
-			Panel plGrpListHeader = ListItem.getListHeader(params,1,260);
+			Panel plGrpListHeader = ListItem.getListHeader(params,ListItem.PLGRPLISTHEADER,260);
 			plGrpParentPanel.add(plGrpListHeader);
 			plGrpListHeader.setBounds(0, 0, 260, 22);
 			platzGruppenList = new PanelList(platzGruppen.length,false,params.listSelectBackgroundColor);
@@ -260,7 +259,7 @@ public void handleUebersicht(){
 			plGrpParentPanel.setBackground(params.listTitleBackgroundColor);
 			if (mouseListener==null) mouseListener = new PlGrpListPanelListener(params,this,manager);
 				for (int i=0;i<platzGruppen.length;i++){
-					platzGruppenList.addItem(new ListItem(params,7,platzGruppen[i],mouseListener),false);
+					platzGruppenList.addItem(new ListItem(params,ListItem.PLGRPLISTITEM,platzGruppen[i],mouseListener),false);
 				}
 				// autoSize and doLayout run both before and after the list is added to the scroll
 				// pane, so the size is taken again once the list is placed in it.

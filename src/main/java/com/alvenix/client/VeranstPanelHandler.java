@@ -15,8 +15,8 @@ public interface VeranstPanelHandler  {
   public abstract String getBlockBez();
   public abstract void initSitzPlanPanel(boolean focus);
   /**
-   * The int argument is passed straight through as the zoom detail for the seat plan.
+   * The int argument is the section to open in the seat plan.
    */
-  public abstract void showSeatplanDetail(int plandetailVergroessern);
+  public abstract void showSeatplanDetail(int abschnitt);
   public abstract void initPlatzList();
 }

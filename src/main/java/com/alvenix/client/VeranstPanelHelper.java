@@ -82,13 +82,13 @@ public class VeranstPanelHelper {
       abschnittHash = new Hashtable();
       for (int i=0; i < abschnittAuslastung.length; i++) {
         // Groups entries by section number; several occupancy records may share one section.
-        Vector temp = (Vector) abschnittHash.get(new Integer(abschnittAuslastung[i].abschnittsNummer));
-        if (temp == null) {
-          temp = new Vector();
+        Vector auslastungen = (Vector) abschnittHash.get(new Integer(abschnittAuslastung[i].abschnittsNummer));
+        if (auslastungen == null) {
+          auslastungen = new Vector();
         }
         
-        temp.addElement(abschnittAuslastung[i]);
-        abschnittHash.put(new Integer(abschnittAuslastung[i].abschnittsNummer), temp);
+        auslastungen.addElement(abschnittAuslastung[i]);
+        abschnittHash.put(new Integer(abschnittAuslastung[i].abschnittsNummer), auslastungen);
       }
     }
   }

@@ -24,20 +24,17 @@ public class WakoPlatzListMouseListener implements MouseListener {
   public void mousePressed(MouseEvent e) { }
 
   public void mouseReleased(MouseEvent e) {
-    Component c;
-    c = (Component)e.getSource();
+    Component c = (Component)e.getSource();
     // The source's parent must be a ListItem with at least four children holding an Integer event
     // number as its value.
     if (c == c.getParent().getComponents()[3]) {
-      c = (Component)e.getSource();
-      int value = ((Integer)((ListItem)c.getParent()).getValue()).intValue();
-      wakoPanel.deleteVeranst(value);
+      int veranstNr = ((Integer)((ListItem)c.getParent()).getValue()).intValue();
+      wakoPanel.deleteVeranst(veranstNr);
     }
 
     if (c == c.getParent().getComponents()[1]) {
-      c = (Component)e.getSource();
-      int value = ((Integer)((ListItem)c.getParent()).getValue()).intValue();
-      wakoPanel.showVeranst(value);
+      int veranstNr = ((Integer)((ListItem)c.getParent()).getValue()).intValue();
+      wakoPanel.showVeranst(veranstNr);
     }
   }
 

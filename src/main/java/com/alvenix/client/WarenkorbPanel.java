@@ -26,7 +26,7 @@ public class WarenkorbPanel extends AppletPanel {
   public WarenkorbPanel(AppletProcessManager manager) {
     super(manager);
     params = manager.params;
-    panelTyp = 7;
+    panelTyp = ProcessManager.WARENKORBPANEL;
 
     warenkorbLabel.setBounds(GA.PANEL_SEITENRAND,
                              GA.PANEL_OBERER_RAND,
@@ -145,7 +145,7 @@ public class WarenkorbPanel extends AppletPanel {
 
             // Veranstaltungstitel
       wakoPlatzList.addItem(ListItem.getListHeaderItem(params,
-                              12,veranstStr,params.panelWidth-2*GA.PANEL_SEITENRAND-21),false);
+                              ListItem.WARENKORBHEADERITEM,veranstStr,params.panelWidth-2*GA.PANEL_SEITENRAND-21),false);
 
 
 
@@ -153,7 +153,7 @@ public class WarenkorbPanel extends AppletPanel {
 
         Object[] value={veranstData,buchErgs.elementAt(i)};
         ListItem item=new ListItem(params,
-                      13,value,null);
+                      ListItem.WARENKORBPLATZITEM,value,null);
 
         wakoPlatzList.addItem(item,true);
         gesamtBetrag+=((AppletBuchErg)buchErgs.elementAt(i)).getPreis();
@@ -162,20 +162,20 @@ public class WarenkorbPanel extends AppletPanel {
       // Only this row gets the listener; it carries the event key that the mouse listener reads
       // back.
       wakoPlatzList.addItem(new ListItem(params,
-                      14,new Integer(veranstData.veranstaltung.schluessel),listener),false);
+                      ListItem.WARENKORBAENDERNLOESCHENITEM,new Integer(veranstData.veranstaltung.schluessel),listener),false);
       wakoPlatzList.addItem(new ListItem(params,
-                      15,"",null),false);
+                      ListItem.WARENKORBLEERITEM,"",null),false);
 
     }
 
     wakoPlatzList.addItem(new ListItem(params,
-                      16,params.preisFormat.format(gesamtBetrag),null),false);
+                      ListItem.WARENKORBGESAMTPREISITEM,params.preisFormat.format(gesamtBetrag),null),false);
 
     if (maxItem > 0)
       wakoPlatzList.autoSize();
 
 
-    platzListScrollPane=new java.awt.ScrollPane();
+    platzListScrollPane=new ScrollPane();
     platzListScrollPane.setBackground(params.listBackgroundColor);
     platzListScrollPane.setBounds(1,1,listParentPanel.getSize().width - 2,
                                       listParentPanel.getSize().height - 2);
@@ -197,7 +197,7 @@ public class WarenkorbPanel extends AppletPanel {
                         ResourceStrings.getResource("rabattCardText1")+" "+
                         params.rabattCardStr+" "+
                         ResourceStrings.getResource("rabattCardText2")+params.rabattCardStr+
-                        ResourceStrings.getResource("rabattCardText3"),0);
+                        ResourceStrings.getResource("rabattCardText3"),Label.LEFT);
 
     rabattCardLabel.setBounds(GA.PANEL_SEITENRAND+5+1,
                               params.panelHeight-55-22-xHeight,
@@ -207,7 +207,7 @@ public class WarenkorbPanel extends AppletPanel {
 
   public void showPanel() {
     super.showPanel();
-    if (manager.getWakoBackPanelTyp() == 3 || manager.getWakoBackPanelTyp() > 7)
+    if (manager.getWakoBackPanelTyp() == ProcessManager.SUCHKRITPANEL || manager.getWakoBackPanelTyp() > 7)
       zurueckButton.setLabel(ResourceStrings.getResource("veranstaltungsSuche"));
     else
       zurueckButton.setLabel(ResourceStrings.getResource("zurueck"));
@@ -222,8 +222,8 @@ public class WarenkorbPanel extends AppletPanel {
     // go to the seat-plan panel (5) after reset.
     if (params.textBuchung || params.aktVeranstData.veranstaltung.saalplanbuchung.compareTo("N")==0)  {
     
-     manager.showPanel(6);
-     TextVeranstDataPanel tvp = (TextVeranstDataPanel)manager.getPanel(6);
+     manager.showPanel(ProcessManager.TEXTVERANSTDATAPANEL);
+     TextVeranstDataPanel tvp = (TextVeranstDataPanel)manager.getPanel(ProcessManager.TEXTVERANSTDATAPANEL);
 
      Vector buchErgVec = (Vector)params.buchErgHash.get(new Integer(veranstnr));
 
@@ -292,8 +292,8 @@ public class WarenkorbPanel extends AppletPanel {
 
     }
     else {
-     manager.getPanel(5).inited=false;
-     manager.showPanel(5);
+     manager.getPanel(ProcessManager.VERANSTDATAFULLPANEL).inited=false;
+     manager.showPanel(ProcessManager.VERANSTDATAFULLPANEL);
 
     }
   }
