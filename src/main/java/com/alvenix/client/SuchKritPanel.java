@@ -130,7 +130,7 @@ public class SuchKritPanel extends AppletPanel {
              freitagLabel.setBounds(xStart+120+16+45+16+45+16+45+16+45+16, y, 35, 22); samstag.setBounds(xStart+120+16+45+16+45+16+45+16+45+16+45, y+5, 14, 14);
              samstagLabel.setBounds(xStart+120+16+45+16+45+16+45+16+45+16+45+16, y, 35, 22); sonntag.setBounds(xStart+120+16+45+16+45+16+45+16+45+16+45+16+45, y+5, 14, 14);
              sonntagLabel.setBounds(xStart+120+16+45+16+45+16+45+16+45+16+45+16+45+16, y, 35, 22); y += 32;
-    suchenButton.setBounds(params.panelWidth/2-75, y, 150, 25); y += 30;
+    suchenButton.setBounds(params.panelWidth/2-75, y, GA.BUTTON_WIDTH, GA.BUTTON_HEIGHT); y += 30;
     y += 5; veranstListParentPanel.setBounds(GA.PANEL_SEITENRAND, y, params.panelWidth - 2*GA.PANEL_SEITENRAND, params.panelHeight-y-55);
     add(suchenButton);
     add(veranstListParentPanel);
@@ -351,7 +351,7 @@ public class SuchKritPanel extends AppletPanel {
       // Buttons anpassen
       if (!params.showStartPanel) {
         zurueckButton.setVisible(false);
-        weiterButton.setBounds((params.appletWidth-150)/2, weiterButton.getBounds().y, 150, 25);
+        weiterButton.setBounds((params.appletWidth-GA.BUTTON_WIDTH)/2, weiterButton.getBounds().y, GA.BUTTON_WIDTH, GA.BUTTON_HEIGHT);
       }
 
       setVisible(true);
