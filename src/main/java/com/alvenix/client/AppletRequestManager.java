@@ -135,23 +135,6 @@ public class AppletRequestManager {
 			request.put("subject", params.initData.mandant.name + " - " + ResourceStrings.getResource("auftrag") + ": " + params.abschluss.auftrag);
 			break;
 
-		case 48:
-			request.put("nebeneinander", "1");
-			if (params.auftrag != null) {
-				request.put("auftragsnr", String.valueOf(params.auftrag.auftragsNr));
-				request.put("auftragscode", String.valueOf(params.auftrag.auftragscode));
-			}
-			request.put("platzanzahlen", params.plaetze);
-			request.put("verkaufsarten", params.verkaufsarten);
-			request.put("platzgruppe", String.valueOf(params.selPlGrp));
-			request.put("block", params.selBlock);
-			request.put("waehrung", params.aktVeranstData.getWaehrung());
-			request.put("veranstnr", Integer.toString(params.aktVeranstData.veranstaltung.schluessel));
-			// The booking type is looked up from the selected position, not sent as the position
-			// itself.
-			request.put("buchungstyp", Integer.toString(params.getBuchungsTyp(params.buchungsTypPos)));
-			break;
-
 		case 13:
 			request.put("auftragsnr", String.valueOf(params.auftrag.auftragsNr));
 			request.put("auftragscode", String.valueOf(params.auftrag.auftragscode));
